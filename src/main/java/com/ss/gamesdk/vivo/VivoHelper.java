@@ -1,0 +1,144 @@
+package com.ss.gamesdk.vivo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ss.fire.utils.ControlHelper;
+import com.ss.fire.utils.Utils;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class VivoHelper {
+
+    private static boolean isLogin;
+
+    private static int failLoginCount;
+
+    public static void setAgree(Context context) {
+        VivoUnionSDK.onPrivacyAgreed(context);
+    }
+
+    public static void getRealNameInfo(final Activity activity) {
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean b, int i) {
+
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+
+            }
+        });
+    }
+
+    /**
+     * 判断是否已经登录 true 已经登录 false 未登录
+     */
+    public static boolean isIsLogin() {
+        return isLogin;
+    }
+
+    public static void doLogin(final Activity activity, final long delayMillion, final ResultCallback callback) {
+        // 如果activity不存在，则不进行操作
+        if (activity == null || activity.isFinishing()) {
+            Utils.i("vivo登录失败，activity不存在或已经finish");
+            return;
+        }
+        login(activity, delayMillion, new LoginCallback() {
+            @Override
+            public void onLoginSuccess(String uid) {
+                Utils.i("onLoginSuccess:" + uid);
+                // Only this line sets isLogin, and this class never clears it.
+                isLogin = true;
+                // 重置登录失败的次数
+                failLoginCount = 0;
+                if (callback != null)
+                    callback.onLoginSuccess(uid);
+            }
+
+            @Override
+            public void onLoginCancel(String msg) {
+                failLoginCount++;
+                Utils.i("onLoginCancel:" + failLoginCount);
+                // Cancel and logout both restart the whole login with the same delay while the
+                // control flag is on; failLoginCount is only logged and reset, never checked.
+                if (ControlHelper.getInstance().getLoginFlag()) {
+                    // 失败重试
+                    doLogin(activity, delayMillion, callback);
+                }
+            }
+
+            @Override
+            public void onLogout(String msg) {
+                failLoginCount++;
+                Utils.i("onLogout:" + failLoginCount);
+                if (ControlHelper.getInstance().getLoginFlag()) {
+                    // 失败重试
+                    doLogin(activity, delayMillion, callback);
+                }
+            }
+        });
+    }
+
+    private static void login(final Activity activity, long delayMillion, final LoginCallback loginCallback) {
+        // The account callback is registered before the delayed login call so the result reaches
+        // loginCallback; every call registers a new callback.
+        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String openId, String authToken, String userName) {
+                if (loginCallback != null)
+                    loginCallback.onLoginSuccess("");
+            }
+
+            @Override
+            // 注销回调
+            public void onVivoAccountLogout(int i) {
+                if (loginCallback != null)
+                    loginCallback.onLogout(i + "");
+            }
+
+            @Override
+            //登录页面关闭回调
+            public void onVivoAccountLoginCancel() {
+                if (loginCallback != null)
+                    loginCallback.onLoginCancel("");
+            }
+        });
+
+        Timer timer = new Timer();
+        // The task fires once, after delayMillion ms, on the Timer's own thread rather than the UI
+        // thread; cancel() ends the task after that single run.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                VivoUnionSDK.login(activity);
+                cancel();
+            }
+        }, delayMillion);
+
+    }
+
+
+    public interface ResultCallback {
+
+        void onLoginSuccess(String uid);
+
+        void onLoginFail(int code, String msg);
+
+    }
+
+    public interface LoginCallback {
+
+        void onLoginCancel(String uid);
+
+        void onLogout(String msg);
+
+        void onLoginSuccess(String uid);
+
+    }
+}
