@@ -121,7 +121,7 @@ public final class SmoSdkApplication extends Application {
         ADLog.d("adCfg:" + adCfg + ",channel:" + channel + ", agree:" + bAgree);
         if (bAgree) {
             bInitAd = true;
-            int nRet = AdsManager.GetInstance().init(getInstance(), null, new AdInitCallback() {
+            boolean nRet = AdsManager.GetInstance().init(getInstance(), null, new AdInitCallback() {
                 @Override
                 public void onInitSuccess() {
                     ADLog.d("vivo init success");

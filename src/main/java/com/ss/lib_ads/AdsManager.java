@@ -234,7 +234,7 @@ public final class AdsManager {
         if (!TextUtils.isEmpty(adConfigJson)) {
             mAdConfigs = JSON.parseArray(adConfigJson, AdConfig.class);
         } else {
-            mAdConfigs = AdConfigLoader.load(application, adConfigJson);
+            mAdConfigs = AdConfigLoader.loadConfig(application, adConfigJson);
         }
 
         // A null config list from either source aborts init with mInit left false.

@@ -171,7 +171,7 @@ public class VivoAdPlatform extends AdPlatform {
             public void suceess() {
                 initialized = true;
                 if (callback != null) {
-                    callback.onSuccess();
+                    callback.onInitSuccess();
                 }
                 ADLog.i("vivo Ad init suceess");
 
@@ -181,7 +181,7 @@ public class VivoAdPlatform extends AdPlatform {
             public void failed(VivoAdError p0) {
                 initialized = false;
                 if (callback != null) {
-                    callback.onFailed(p0.toString());
+                    callback.onInitFail(p0.toString());
                 }
                 ADLog.i("vivo Ad init failed:" + p0.toString());
             }
@@ -454,7 +454,7 @@ public class VivoAdPlatform extends AdPlatform {
             interstitialAds.put(adId, ad);
             AdToast.show("重新初始化后=" + ad);
         }
-        return ad.loadFullVideo(mediaId, adId, context, listener);
+        return ad.showFullVideo(mediaId, adId, context, listener);
     }
 
 

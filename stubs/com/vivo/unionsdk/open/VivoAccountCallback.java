@@ -1,0 +1,10 @@
+// Stand-in for the vivo account SDK (a sign-in service, not available here): the login result.
+package com.vivo.unionsdk.open;
+
+public interface VivoAccountCallback {
+    void onVivoAccountLogin(String openId, String authToken, String userName);
+
+    void onVivoAccountLogout(int code);
+
+    void onVivoAccountLoginCancel();
+}
