@@ -135,7 +135,7 @@ public class LaunchActivity extends Activity {
     }
 
     void init2() {
-        initMain();
+        initPermissions();
     }
 
     private void initLauncher() {
