@@ -54,6 +54,7 @@ public class Utils {
     }
 
     public static void showToast(String text) {
+        runOnUiThread(true, new ToastRunnable(text));
     }
 
     public static void i(String msg) {
