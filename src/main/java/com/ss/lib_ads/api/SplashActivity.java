@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ss.lib_ads.R;
+import com.ss.lib_ads.SplashCallbackDispatcher;
 import com.ss.lib_ads.utils.ADLog;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -43,12 +44,14 @@ public class SplashActivity extends Activity {
         @Override
         public void onAdFailed(VivoAdError p0) {
             ADLog.d(TAG,"onAdFailed:"+p0.toString());
+            SplashCallbackDispatcher.getInstance().notifyNoAdError(false, p0.toString());
             finishSplash();
         }
 
         @Override
         public void onAdLoadSuccess(VSplashAd p0) {
             ADLog.d(TAG,"onAdLoadSuccess");
+            SplashCallbackDispatcher.getInstance().notifyAdLoaded();
            loadedAd = p0;
            showAd();
         }
@@ -57,22 +60,26 @@ public class SplashActivity extends Activity {
         @Override
         public void onAdShow() {
             ADLog.d(TAG,"onAdShow");
+            SplashCallbackDispatcher.getInstance().notifyAdShow(0);
         }
 
         @Override
         public void onAdFailed(VivoAdError p0) {
             ADLog.d(TAG,"onAdFailed:"+ p0.getMsg());
+            SplashCallbackDispatcher.getInstance().notifyNoAdError(false, p0.getMsg());
             finishSplash();
         }
 
         @Override
         public void onAdClick() {
             ADLog.d(TAG,"onAdClick");
+            SplashCallbackDispatcher.getInstance().notifyAdClick();
         }
 
         @Override
         public void onAdSkip() {
             ADLog.d(TAG,"onAdSkip");
+            SplashCallbackDispatcher.getInstance().notifyAdSkip();
             finishSplash();
         }
 
@@ -185,6 +192,8 @@ public class SplashActivity extends Activity {
     public void finishSplash() {
         if (!finished) {
             finished = true;
+            SplashCallbackDispatcher.getInstance().notifyAdDismiss();
+            gotoTargetActivity();
             finish();
         }
     }
