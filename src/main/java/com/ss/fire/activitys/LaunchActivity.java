@@ -243,7 +243,7 @@ public class LaunchActivity extends Activity {
                                         @Override
                                         public void onPositiveClick() {
                                             dialog.dismiss();
-                                            initPermissions();
+                                            ActivityCompat.requestPermissions(LaunchActivity.this, permissionsStr, OPEN_SET_REQUEST_CODE);
                                         }
 
                                         @Override
