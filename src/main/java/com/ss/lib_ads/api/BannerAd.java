@@ -201,6 +201,9 @@ public class BannerAd implements UnifiedVivoBannerAdListener {
     public void onAdReady(View adView) {
         this.adView = adView;
         ADLog.d(tag, "onAdReady");
+        // Closed or never shown (preloadBannerAdNoShow): the view waits for the next showAd.
+        if (expressContainer == null)
+            return;
         showContainer();
         expressContainer.addView(this.adView);
         expressContainer.bringToFront();
