@@ -188,6 +188,8 @@ public class NativeAdManager {
         // With an empty queue, the load is made with showWhenReady set, so onAdReady shows the
         // result. Otherwise a queued ad is shown now. A top-up load starts only if
         // reloadIntervalMs has passed since the last request and the queue is below maxCacheSize.
+        // A container hidden by close() must be visible again, or showNextCachedAd skips it.
+        setContainerVisible(true);
         if (cachedAds.size() == 0) {
             loadExpressAd(activity, this.codeId, true);
         } else {
