@@ -58,6 +58,7 @@ class RewardVideoManager {
         rewardAd.setMediaListener(mediaListener);
 
         requestLoad();
+        loading = true;
     }
 
     /**
