@@ -367,12 +367,11 @@ public final class AdsManager {
     }
 
     /**
-     * Does not consult the config. It passes an empty ad id and lets the platform match by
-     * position alone.
+     * The platform keeps its native ads by ad id, so the position's ad id is looked up first.
      */
     public void closeFeedAd(String position) {
         AdPlatform tjd = AdPlatform.getPlatform(mCurrentPlatform);
-        tjd.hideNativeAd("",position);
+        tjd.hideNativeAd(InteractionAdId(position),position);
     }
 
     /**
@@ -410,9 +409,9 @@ public final class AdsManager {
      * @param position 对应广告位
      */
     public void closeNativedAd(String position) {
-        // Like closeFeedAd, it passes an empty ad id and relies on position only.
+        // Like closeFeedAd, it looks up the position's ad id.
         AdPlatform tjd = AdPlatform.getPlatform(mCurrentPlatform);
-        tjd.hideNativeAdView("",position);
+        tjd.hideNativeAdView(InteractionAdId(position),position);
     }
 
 
@@ -553,7 +552,7 @@ public final class AdsManager {
     }
     public boolean isRewardVideoCached() {
         AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
-        return adType.isRewardVideoLoaded();
+        return adType.isSplashAvailable();
     }
     public boolean InteractionVideoCached(){
         String videoId = InteractionVideoAdId();
@@ -567,7 +566,7 @@ public final class AdsManager {
     }
     public boolean IsRewardVideoPlaying(){
         AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
-        return adType.isSplashAvailable();
+        return adType.isRewardVideoLoaded();
     }
     public boolean IsInteractionVideoPlaying(String position){
         AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
