@@ -152,6 +152,7 @@ public class FullVideoAd {
         }
         interstitialAd=null;
         this.activity=context;
+        this.showWhenReady=showWhenReady;
         AdParams adParams = new AdParams.Builder(adId).build();
         interstitialAd = new UnifiedVivoInterstitialAd(context, adParams,interstitialListener);
         loading=true;
