@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
     /**
      * Interval of the automatic banner task, in ms.
      */
-    public static final long BANNER_TASK_INTERVAL = 30000L;
+    private static final long BANNER_TASK_INTERVAL = 30000L;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,16 +12,16 @@ public class ControlHelper {
     /**
      * Seconds between automatic ads.
      */
-    public static final int DEFAULT_AUTO_AD_CD = 60;
+    private static final int DEFAULT_AUTO_AD_CD = 60;
     /**
      * Percent chance that the second ad type (ads[1]) is picked.
      */
-    public static final int DEFAULT_AUTO_AD_PROB = 50;
+    private static final int DEFAULT_AUTO_AD_PROB = 50;
     /**
      * AutoTask.ShowAd type codes: 1 interaction, 2 interaction video.
      */
-    public static final int DEFAULT_AUTO_AD_TYPE0 = 1;
-    public static final int DEFAULT_AUTO_AD_TYPE1 = 2;
+    private static final int DEFAULT_AUTO_AD_TYPE0 = 1;
+    private static final int DEFAULT_AUTO_AD_TYPE1 = 2;
 
     private static final ControlHelper sInstance = new ControlHelper();
 

@@ -12,7 +12,7 @@ public final class SPUtil {
     /**
      * The preference file name. It must stay unchanged, or stored values are lost.
      */
-    public static final String FILE_NAME = "share_data";
+    private static final String FILE_NAME = "share_data";
 
     private SPUtil() {
     }

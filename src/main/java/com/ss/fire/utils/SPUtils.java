@@ -14,7 +14,7 @@ public final class SPUtils {
     /**
      * The preference file name. It must stay unchanged, or stored values are lost.
      */
-    public static final String SP_NAME = "sp_utils";
+    private static final String SP_NAME = "sp_utils";
 
     private static final SPUtils sInstance = new SPUtils();
 

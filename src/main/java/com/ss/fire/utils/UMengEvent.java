@@ -10,9 +10,9 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class UMengEvent {
 
-    public static final String EVENT_INTER_AD_PAGE_SHOW = "inter_ad_page_show";
-    public static final String EVENT_INTER_VIDEO_AD_PAGE_SHOW = "inter_video_ad_page_show";
-    public static final String EVENT_REWARD_AD_PAGE_SHOW = "reward_ad_page_show";
+    private static final String EVENT_INTER_AD_PAGE_SHOW = "inter_ad_page_show";
+    private static final String EVENT_INTER_VIDEO_AD_PAGE_SHOW = "inter_video_ad_page_show";
+    private static final String EVENT_REWARD_AD_PAGE_SHOW = "reward_ad_page_show";
 
     private static Context mContext = null;
 

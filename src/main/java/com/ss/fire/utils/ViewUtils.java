@@ -16,7 +16,7 @@ public class ViewUtils {
     /**
      * Short side, in px, of the screen the float layout is designed for.
      */
-    public static final int DESIGN_SHORT_SIDE = 1080;
+    private static final int DESIGN_SHORT_SIDE = 1080;
 
     /**
      * Real short side over DESIGN_SHORT_SIDE. 1 until initScreenScale has run.
