@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.fire.unitybridge.MainActivity;
 import com.ss.fire.ad.AdManager;
+import com.ss.lib_ads.Ads;
 import com.ss.lib_ads.AdsManager;
 
 import org.robolectric.Robolectric;
@@ -46,12 +47,11 @@ public final class GameScreen {
 
     /** Taps the first view described as what ("ad", "close") under root; false if there is none. */
     public static boolean tap(View root, String what) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, what, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        if (found.isEmpty()) {
+        View found = Ads.find(root, what);
+        if (found == null) {
             return false;
         }
-        found.get(0).performClick();
+        found.performClick();
         idle();
         return true;
     }

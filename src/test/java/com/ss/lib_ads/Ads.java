@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared by the ads library tests: the caller's config, the stand-in's views, a callback log. */
-final class Ads {
+public final class Ads {
     /** Each test uses its own positions: the platform keeps one helper per ad id for the JVM. */
     static String config(String appId, String appKey) {
         StringBuilder items = new StringBuilder();
@@ -58,7 +58,8 @@ final class Ads {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static View find(View root, String description) {
+    /** The first view under root described as description ("ad", "close", "skip"), or null. */
+    public static View find(View root, String description) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         return found.isEmpty() ? null : found.get(0);
