@@ -7,13 +7,11 @@
 package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Window;
 
-import com.vivo.mobilead.unified.base.AdFrame;
+import com.vivo.mobilead.unified.base.AdDialog;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VideoPlayback;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -80,44 +78,7 @@ public class UnifiedVivoInterstitialAd {
             return;
         }
         loaded = false;
-        final Dialog dialog = new Dialog(on);
-        final VideoPlayback playback = video ? new VideoPlayback(on, mediaListener, null) : null;
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(false);
-        dialog.setContentView(new AdFrame(on, "X", "close") {
-            @Override
-            protected void onShown() {
-                listener.onAdShow();
-                if (playback != null) {
-                    playback.start();
-                }
-            }
-
-            @Override
-            protected void onHidden() {
-                if (playback != null) {
-                    playback.stop();
-                }
-            }
-
-            @Override
-            protected void onBodyClicked() {
-                if (dialog.isShowing()) {
-                    listener.onAdClick();
-                }
-            }
-
-            @Override
-            protected void onControlClicked() {
-                if (dialog.isShowing()) {
-                    if (playback != null) {
-                        playback.stop();
-                    }
-                    dialog.dismiss();
-                    listener.onAdClose();
-                }
-            }
-        });
-        dialog.show();
+        VideoPlayback playback = video ? new VideoPlayback(on, mediaListener, null) : null;
+        AdDialog.show(on, playback, listener::onAdShow, listener::onAdClick, listener::onAdClose);
     }
 }

@@ -7,14 +7,12 @@
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Window;
 
-import com.vivo.mobilead.unified.base.AdFrame;
+import com.vivo.mobilead.unified.base.AdDialog;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VideoPlayback;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -63,38 +61,7 @@ public class UnifiedVivoRewardVideoAd {
             return;
         }
         loaded = false;
-        final Dialog dialog = new Dialog(activity);
-        final VideoPlayback playback = new VideoPlayback(activity, mediaListener, () -> listener.onRewardVerify());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(false);
-        dialog.setContentView(new AdFrame(activity, "X", "close") {
-            @Override
-            protected void onShown() {
-                listener.onAdShow();
-                playback.start();
-            }
-
-            @Override
-            protected void onHidden() {
-                playback.stop();
-            }
-
-            @Override
-            protected void onBodyClicked() {
-                if (dialog.isShowing()) {
-                    listener.onAdClick();
-                }
-            }
-
-            @Override
-            protected void onControlClicked() {
-                if (dialog.isShowing()) {
-                    playback.stop();
-                    dialog.dismiss();
-                    listener.onAdClose();
-                }
-            }
-        });
-        dialog.show();
+        VideoPlayback playback = new VideoPlayback(activity, mediaListener, () -> listener.onRewardVerify());
+        AdDialog.show(activity, playback, listener::onAdShow, listener::onAdClick, listener::onAdClose);
     }
 }
