@@ -48,6 +48,13 @@ public class MainActivity extends Activity {
         FloatWindow.createWindow(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The next game screen starts its own tick.
+        AutoTask.StopTask();
+        super.onDestroy();
+    }
+
     public static void ShowSplash() {
         AdManager.ShowSplash();
     }

@@ -58,6 +58,9 @@ public class AutoTaskTest {
 
     @Test
     public void autoAdShowsEveryCdButNotWhileARewardVideoPlays() {
+        // Backed out and started again: the new game screen's tick is the only one.
+        screen.pause().stop().destroy();
+        screen = GameScreen.start();
         AutoTask.RemoveTask(AutoTask.TASK_AUTO_SHOW_BANNER);
         idleFor(59);
         assertEquals(0, dialogs());
