@@ -219,9 +219,6 @@ public class AdManager {
     };
 
     public static void ShowRewardVideo(String adName) {
-        // Stored for the callbacks, which report this name. A later request replaces it, even
-        // while an earlier ad is still open.
-        RewardAdName = adName;
         final long curTime = getCurTime();
         // Two calls made while a video is flagged as playing are only counted. The third (count
         // already 2) goes on and resets the count, so a flag left set cannot block rewards for
@@ -232,6 +229,9 @@ public class AdManager {
             return;
         }
         mRewardFailCount = 0;
+        // Stored for the callbacks, which report this name. A call stopped above leaves the name
+        // of the ad on screen.
+        RewardAdName = adName;
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -324,13 +324,13 @@ public class AdManager {
 
     public static void ShowInteractionVideoAd(String adName) {
         Utils.i("ShowInteractionVideoAd");
-        InterVideoAdName = adName;
         getCurTime();
         if (mIsStartedVideo && mInterVideoFailCount <= 1) {
             mInterVideoFailCount++;
             Utils.i("视频正在播放中.." + mInterVideoFailCount);
             return;
         }
+        InterVideoAdName = adName;
         // Reached when no video is flagged as playing, or on the third call while one is. An open
         // call and two quick retries are ignored, and the third goes through in case the flag was
         // never cleared.
@@ -367,9 +367,7 @@ public class AdManager {
             public void run() {
 
                 {
-                    // Always passes true, unlike the show path, which passes true only after
-                    // repeated misses.
-                    AdsManager.GetInstance().showInteractionVideoAd(Utils.getUnityActivity(), mWidth, mHeight, mInteractionVideoCallBack, true);
+                    AdsManager.GetInstance().preloadInteractionVideoAd("video", Utils.getUnityActivity(), mWidth, mHeight);
                 }
 
             }

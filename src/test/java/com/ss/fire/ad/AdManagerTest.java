@@ -72,6 +72,7 @@ public class AdManagerTest {
         idle(); // the video loads and shows, the loading dialog goes
         assertFalse(loading.isShowing());
         tap("ad");
+        AdManager.ShowRewardVideo("gems"); // stopped: a video is on screen
         idleFor(5); // the video plays, then the reward
         tap("close");
         assertEquals(asList("click coins", "true coins", "close coins"), results);
@@ -129,11 +130,11 @@ public class AdManagerTest {
         AdManager.ShowInteractionVideoAd("v");
         idle();
         tap("ad");
+        AdManager.ShowInteractionVideoAd("w"); // stopped: a video is on screen
         tap("close");
-        AdManager.LoadInteractionVideoAd(); // a fresh request, reported under the last name
+        AdManager.LoadInteractionVideoAd(); // loads in advance, shows nothing
         idle();
-        tap("close");
-        assertEquals(asList("true v", "click v", "close v", "true v", "close v"), results);
+        assertEquals(asList("true v", "click v", "close v"), results);
 
         // Before the stand-in answers, the second call misses (the first took the loaded video)
         // and so does the third, which therefore makes a fresh request: two videos show.
