@@ -562,7 +562,7 @@ public final class AdsManager {
     public boolean InteractionCached(String position){
         String videoId = InteractionAdId(position);
         AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
-        return adType.isSplashReady(videoId);
+        return adType.isInteractionReady(videoId);
     }
     public boolean IsRewardVideoPlaying(){
         AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
@@ -570,7 +570,7 @@ public final class AdsManager {
     }
     public boolean IsInteractionVideoPlaying(String position){
         AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
-        return adType.isInteractionReady(position);
+        return adType.isSplashReady(InteractionAdId(position));
     }
 
 

@@ -76,6 +76,7 @@ public class AutoTaskTest {
         closeAll();
         idleFor(61);
         assertEquals(shown + 1, dialogs());
+        closeAll();
     }
 
     @Test
@@ -84,8 +85,10 @@ public class AutoTaskTest {
         AutoTask.AddTask(autoAd(1000, 2), 0); // replaces the screen's auto-ad task
         idleFor(1);
         assertEquals(1, dialogs());
+        closeAll(); // none comes due while an interstitial video shows
         idleFor(60); // after a run the auto-ad task takes its interval from the cd
         assertEquals(2, dialogs());
+        closeAll();
         idleFor(120);
         assertEquals(2, dialogs());
 
@@ -101,5 +104,6 @@ public class AutoTaskTest {
         assertEquals(2, dialogs());
         idleFor(2);
         assertEquals(3, dialogs());
+        closeAll();
     }
 }

@@ -39,6 +39,7 @@ public class InterstitialAndRewardTest {
         assertTrue(m.showInteractionAd("interaction", act, 100, 100, cb));
         m.preLoadInteraction("interaction2", act);
         Ads.idle(0);
+        assertTrue(m.InteractionCached("interaction2"));
         assertTrue(m.showInteractionAd("interaction2", act, 100, 100, cb));
         Ads.idle(0);
         assertEquals(3, a.count("OnAdShow"));
@@ -53,7 +54,9 @@ public class InterstitialAndRewardTest {
         assertTrue(m.InteractionVideoCached());
         m.showInteractionVideoAd(act, 0, 0, cb, false);
         Ads.idle(5000);
+        assertTrue(m.IsInteractionVideoPlaying(""));
         clickAdThenClose();
+        assertFalse(m.IsInteractionVideoPlaying(""));
         assertEquals(Arrays.asList("onInitSuccess", "OnAdShow", "OnAdClick", "OnAdClose"), a.calls);
         Ads.idle(0);
         assertTrue(m.InteractionVideoCached());

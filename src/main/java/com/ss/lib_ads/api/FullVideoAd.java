@@ -21,6 +21,7 @@ public class FullVideoAd {
     private IInteractionCallBack callBack;
     private boolean loading=false;
     private boolean ready=false;
+    private boolean showing=false;
     boolean showWhenReady=false;
     String adId="";
     private long loadTime=0;
@@ -34,6 +35,7 @@ public class FullVideoAd {
         @Override
         public void onAdShow() {
             ADLog.i(tag, "onAdShow");
+            showing=true;
             if(callBack!=null)
                 callBack.OnAdShow(0);
             // Cleared once shown, so the next showFullVideo starts a fresh request.
@@ -45,6 +47,7 @@ public class FullVideoAd {
             ADLog.i(tag, "onAdFailed:error=" + error.toString());
             loading=false;
             ready=false;
+            showing=false;
             if(callBack!=null)
                 callBack.onAdLoadError(error.toString());
         }
@@ -70,6 +73,7 @@ public class FullVideoAd {
         @Override
         public void onAdClose() {
             ADLog.i(tag, "onAdClose");
+            showing=false;
             // Preloads the next video without showing it.
             loadFullVideo(activity,adId,false);
             if(callBack!=null)
@@ -160,6 +164,12 @@ public class FullVideoAd {
         interstitialAd.setMediaListener(mediaListener);
         ADLog.i(tag,"loadVideoAd");
         interstitialAd.loadVideoAd();
+    }
+    /**
+     * True from the video's onAdShow to its onAdClose or onAdFailed.
+     */
+    public boolean isShowing(){
+        return showing;
     }
     public boolean isReady(){
         if(interstitialAd==null)

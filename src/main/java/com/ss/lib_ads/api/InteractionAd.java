@@ -22,8 +22,7 @@ final class InteractionAd {
     private boolean showWhenReady = false;
     private boolean ready = false;
     /**
-     * adReady tracks a loaded ad. The field ready is never assigned here, so isReady returns
-     * false.
+     * adReady tracks a loaded ad, which isReady reports.
      */
     private boolean adReady = false;
     private boolean loading = false;
@@ -142,7 +141,7 @@ final class InteractionAd {
 
 
     public boolean isReady() {
-        return ready;
+        return adReady;
     }
     /**
      * Always 1, whatever the load state.

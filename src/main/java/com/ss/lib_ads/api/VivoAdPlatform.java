@@ -252,7 +252,8 @@ public class VivoAdPlatform extends AdPlatform {
     }
 
     /**
-     * Always returns false. When not initialized it also shows a toast.
+     * Whether the interstitial video of this ad id is on screen; an empty id asks for any. When
+     * not initialized it also shows a toast.
      */
     @Override
     public boolean isSplashReady(String mediaId) {
@@ -261,6 +262,10 @@ public class VivoAdPlatform extends AdPlatform {
             return false;
         }
 
+        for (String adId : interstitialAds.keySet()) {
+            if ((TextUtils.isEmpty(mediaId) || adId.equals(mediaId)) && interstitialAds.get(adId).isShowing())
+                return true;
+        }
         return false;
     }
 
