@@ -20,7 +20,7 @@ public final class Ads {
     /** Each test uses its own positions: the platform keeps one helper per ad id for the JVM. */
     static String config(String appId, String appKey) {
         StringBuilder items = new StringBuilder();
-        for (String p : new String[]{"banner", "native", "feed", "interaction", "interaction2",
+        for (String p : new String[]{"banner", "banner2", "native", "feed", "interaction", "interaction2",
                 "video", "video2", "video3", "reward", "reward2", "splash"}) {
             items.append("{\"position\":\"").append(p).append("\",\"adId\":\"").append(p).append("-id\"},");
         }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.ss.lib_ads.enums.SizeType;
 
@@ -77,6 +78,18 @@ public class BannerAndNativeTest {
         m.closeBanner("banner");
         Ads.idle(0);
         assertNull(c2.getParent());
+
+        // The caller's own container stays in its layout after a close.
+        ViewGroup mine = new FrameLayout(act);
+        act.addContentView(mine, new ViewGroup.LayoutParams(100, 100));
+        m.showBanner("banner", act, mine, 100, -1, null);
+        m.closeBanner("banner");
+        assertNotNull(mine.getParent());
+
+        // preloadBannerAd loads with no banner on screen; the next showBanner has it at once.
+        m.preloadBannerAd("banner2", act, 100, -1, 1f);
+        Ads.idle(0);
+        assertNotNull(Ads.find(m.showBanner("banner2", act, null, 100, -1, null), "ad"));
     }
 
     @Test

@@ -140,8 +140,9 @@ public class BannerAd implements UnifiedVivoBannerAdListener {
             setContainerVisible(false);
             if (expressContainer.getChildCount() > 0)
                 expressContainer.removeAllViews();
+            // A container that the caller passed in stays in the caller's layout.
             ViewGroup p = (ViewGroup) expressContainer.getParent();
-            if (p != null)
+            if (p != null && !hasExpressContainer)
                 p.removeView(expressContainer);
             expressContainer = null;
         }
@@ -153,7 +154,7 @@ public class BannerAd implements UnifiedVivoBannerAdListener {
     }
 
     public void loadPlaceholder(Context context, String placementId,int width, int height, float autoSizeScreenWidth) {
-
+        reloadAd(context, placementId, width, height, autoSizeScreenWidth);
     }
     /**
      * Only context and placementId are used. Context must be an Activity, because createBannerAd
