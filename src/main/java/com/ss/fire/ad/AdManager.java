@@ -243,7 +243,8 @@ public class AdManager {
                     // runnable ran.
                     nRewardVideoLastTime = curTime;
                 } else
-                    showLoadingDialog("暂时没有广告..");
+                    // No callback follows, so the notice is a toast that goes by itself.
+                    Utils.showToast("暂时没有广告..");
             }
         });
     }
@@ -262,6 +263,10 @@ public class AdManager {
             Utils.i("reward onAdLoadError:" + string);
             hideLoadingDialog();
             mIsStartedVideo = false;
+            // Reported like an interstitial video's load failure, so the game is not left waiting.
+            if (mADCallBack != null) {
+                mADCallBack.onOpenResult(false, RewardAdName);
+            }
         }
 
         @Override

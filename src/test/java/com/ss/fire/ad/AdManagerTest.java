@@ -116,13 +116,17 @@ public class AdManagerTest {
     }
 
     @Test
-    public void rewardWithoutItsPositionReportsAnError() {
+    public void rewardThatFailsOrHasNoPositionIsReported() {
+        activity.finish(); // the stand-in cannot show on it
+        AdManager.ShowRewardVideo("w");
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AdsManager.GetInstance().init(RuntimeEnvironment.getApplication(),
                 GameScreen.CONFIG.replace("\"reward\"", "\"other\""), null);
         idle();
         AdManager.ShowRewardVideo("x");
         idle();
-        assertEquals(asList("error x"), results);
+        assertEquals(asList("false w", "error x"), results);
     }
 
     @Test
