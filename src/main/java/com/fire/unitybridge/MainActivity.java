@@ -50,8 +50,9 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // The next game screen starts its own tick.
+        // The next game screen starts its own tick and its own float window.
         AutoTask.StopTask();
+        FloatWindow.removeWindow(this);
         super.onDestroy();
     }
 

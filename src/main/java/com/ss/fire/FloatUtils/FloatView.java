@@ -156,12 +156,6 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
                 mStartY = event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
-                // A release within 500 ms counts as a tap and falls through to super, so the child
-                // button gets its click.
-                if (System.currentTimeMillis() - downTime < 500) {
-                    break;
-                }
-
                 // y is an offset from the vertical center, so it is kept within ±(half the screen
                 // − scaled 45). For example, a screenHeight of 1920 with a scale of 1 gives
                 // −915..915.
@@ -175,6 +169,11 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
                 mStartX = event.getRawX();
                 mStartY = event.getRawY();
                 touchCallback.onTouch(0, y);
+                // The clamp above also ends a quick drag. A release within 500 ms counts as a tap
+                // and falls through to super, so the child button gets its click.
+                if (System.currentTimeMillis() - downTime < 500) {
+                    break;
+                }
                 // Returning false without calling super keeps the UP from the children, so a drag
                 // never ends in a click.
                 return false;

@@ -24,8 +24,9 @@ public class FloatWindow {
 
     /**
      * 避免add多个
+     * Each activity's float view, kept until removeWindow.
      */
-    private static Map<Activity, Integer> addedMap = new HashMap<>();
+    private static Map<Activity, View> addedMap = new HashMap<>();
 
     /**
      * 创建按钮
@@ -47,13 +48,14 @@ public class FloatWindow {
         ViewUtils.relayoutViewHierarchy(floatView);
         // 设置触摸回调
         floatView.setTouchCallback(new FloatView.TouchCallback() {
-            // Reads the static params and mWindowManager at touch time. Both are set below, before
-            // addView, so they exist once touches can arrive.
+            // Moves this view's own window: the static params and mWindowManager belong to the
+            // latest window, which may be another activity's.
             @Override
             public void onTouch(int x, int y) {
-                params.x = x;
-                params.y = y;
-                mWindowManager.updateViewLayout(floatView, params);
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) floatView.getLayoutParams();
+                lp.x = x;
+                lp.y = y;
+                activity.getWindowManager().updateViewLayout(floatView, lp);
             }
         });
         params = new WindowManager.LayoutParams();
@@ -86,7 +88,17 @@ public class FloatWindow {
         // The activity is marked only after addView returns, so a failed add can be tried again on
         // a later call.
         if (!addedMap.containsKey(activity)) {
-            addedMap.put(activity, 1);
+            addedMap.put(activity, floatView);
+        }
+    }
+
+    /**
+     * Removes the activity's float window and forgets the activity; called when it is destroyed.
+     */
+    public static void removeWindow(Activity activity) {
+        View floatView = addedMap.remove(activity);
+        if (floatView != null) {
+            activity.getWindowManager().removeViewImmediate(floatView);
         }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -52,8 +53,9 @@ public class FloatWindowTest {
     }
 
     @Test
-    public void gameScreenShowsOneMenuThatTogglesAndOpensThePages() {
-        MainActivity activity = game();
+    public void gameScreenShowsOneMenuThatTogglesAndOpensThePagesUntilItCloses() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
         FloatWindow.createWindow(activity); // a second call for the same activity adds nothing
         assertEquals(1, floatViews(activity).size());
         FloatView view = floatViews(activity).get(0);
@@ -74,6 +76,9 @@ public class FloatWindowTest {
         assertFalse(menu.isShown());
         button.performClick();
         assertOpensPage(activity, view, R.id.fw_agreement_btn, R.string.user_agreement_url);
+
+        screen.destroy();
+        assertTrue(floatViews(activity).isEmpty());
     }
 
     @Test
