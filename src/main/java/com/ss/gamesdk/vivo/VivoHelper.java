@@ -53,7 +53,7 @@ public class VivoHelper {
             @Override
             public void onLoginSuccess(String uid) {
                 Utils.i("onLoginSuccess:" + uid);
-                // Only this line sets isLogin, and this class never clears it.
+                // Set here, cleared by a logout.
                 isLogin = true;
                 // 重置登录失败的次数
                 failLoginCount = 0;
@@ -67,14 +67,18 @@ public class VivoHelper {
                 Utils.i("onLoginCancel:" + failLoginCount);
                 // Cancel and logout both restart the whole login with the same delay while the
                 // control flag is on; failLoginCount is only logged and reset, never checked.
+                // With the flag off, a cancel ends this login as failed.
                 if (ControlHelper.getInstance().getLoginFlag()) {
                     // 失败重试
                     doLogin(activity, delayMillion, callback);
+                } else if (callback != null) {
+                    callback.onLoginFail(-1, "login cancelled");
                 }
             }
 
             @Override
             public void onLogout(String msg) {
+                isLogin = false;
                 failLoginCount++;
                 Utils.i("onLogout:" + failLoginCount);
                 if (ControlHelper.getInstance().getLoginFlag()) {
@@ -92,7 +96,7 @@ public class VivoHelper {
             @Override
             public void onVivoAccountLogin(String openId, String authToken, String userName) {
                 if (loginCallback != null)
-                    loginCallback.onLoginSuccess("");
+                    loginCallback.onLoginSuccess(openId);
             }
 
             @Override
@@ -110,14 +114,15 @@ public class VivoHelper {
             }
         });
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The task fires once, after delayMillion ms, on the Timer's own thread rather than the UI
-        // thread; cancel() ends the task after that single run.
+        // thread; cancel() ends the task after that single run, and timer.cancel() its thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 VivoUnionSDK.login(activity);
                 cancel();
+                timer.cancel();
             }
         }, delayMillion);
 

@@ -3,8 +3,9 @@ package com.ss.gamesdk.vivo;
 import static com.ss.gamesdk.vivo.VivoHelperTest.CALLBACK;
 import static com.ss.gamesdk.vivo.VivoHelperTest.logins;
 import static com.ss.gamesdk.vivo.VivoHelperTest.waitForLogin;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -33,11 +34,12 @@ public class VivoHelperNoRetryTest {
         VivoHelper.setAgree(activity);
         waitForLogin(500); // a retry would now log in
         assertFalse(VivoHelper.isIsLogin());
+        assertEquals(asList("fail"), logins); // the cancel ends the login as failed
 
         activity.finish();
         VivoHelper.doLogin(activity, 100, CALLBACK);
         waitForLogin(500);
         assertFalse(VivoHelper.isIsLogin());
-        assertTrue(logins.isEmpty());
+        assertEquals(asList("fail"), logins); // nothing more
     }
 }
