@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Splash screen. It asks for privacy consent, optionally starts UMeng, runs the vivo login, then
@@ -91,11 +92,12 @@ public class LaunchActivity extends Activity {
 
         InitPermission();
 
+        // The theme must be set before the layout is inflated, or the views do not use it.
+        setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+
         // The splash layout is set before the consent check, so the image shows behind it.
         initLauncher();
         AdManager.Init(this);
-
-        setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         // Nothing continues unless the user agrees. Consent is stored before UMeng or the login
         // starts.
@@ -146,7 +148,9 @@ public class LaunchActivity extends Activity {
         try {
             // A missing or unreadable asset is only logged, and the root layout is left without
             // the image.
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("launcherRes" + File.separator + "launcher-land.jpg"));
+            InputStream in = getAssets().open("launcherRes" + File.separator + "launcher-land.jpg");
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             if (bitmap != null) {
                 lancherImageView = new ImageView(getApplicationContext());
                 RelativeLayout.LayoutParams imagePars = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
