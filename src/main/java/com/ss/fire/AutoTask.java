@@ -249,8 +249,8 @@ public class AutoTask {
 
     //重置任务时间间隔
     public static void ResetTaskCD(String taskName) {
-        if (mTaskList.containsKey(taskName)) {
-            synchronized (mTaskList) {
+        synchronized (mTaskList) {
+            if (mTaskList.containsKey(taskName)) {
                 ADLog.d("ResetTaskCD next_time1=" + mTaskList.get(taskName).next_time + ",curTime=" + mTotalTime);
                 TaskInfo task = mTaskList.get(taskName);
                 // Pushes the next run a full interval past the current tick time, without changing
