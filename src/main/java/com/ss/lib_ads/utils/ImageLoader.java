@@ -39,6 +39,6 @@ public class ImageLoader {
                 ADLog.i("GroupImageLayout onLoadFailed url=" + url);
                 return false;
             }
-        }).preload();
+        }).into(imageView);
     }
 }

@@ -1,6 +1,7 @@
 package com.ss.lib_ads.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class ImageLoaderTest {
         ImageLoader.loadFitImage(activity, base + "/gone.png", missing);
         // (200 - 5 - 7) / 1.78 + 6 + 8, and the view is laid out again at that height.
         idleUntil(() -> fitted.getHeight() == 119);
+        assertNotNull(fitted.getDrawable());
         idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("onLoadFailed")));
         assertEquals(50, missing.getLayoutParams().height);
     }
