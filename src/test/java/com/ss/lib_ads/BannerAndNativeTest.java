@@ -79,12 +79,21 @@ public class BannerAndNativeTest {
         Ads.idle(0);
         assertNull(c2.getParent());
 
-        // The caller's own container stays in its layout after a close.
+        // Moved to another of the caller's containers, the banner leaves the first one; both stay
+        // in their layout after a close.
         ViewGroup mine = new FrameLayout(act);
+        ViewGroup other = new FrameLayout(act);
         act.addContentView(mine, new ViewGroup.LayoutParams(100, 100));
+        act.addContentView(other, new ViewGroup.LayoutParams(100, 100));
         m.showBanner("banner", act, mine, 100, -1, null);
+        Ads.idle(0);
+        m.showBanner("banner", act, other, 100, -1, null);
+        Ads.idle(0);
+        assertEquals(0, mine.getChildCount());
+        assertEquals(1, other.getChildCount());
         m.closeBanner("banner");
         assertNotNull(mine.getParent());
+        assertNotNull(other.getParent());
 
         // preloadBannerAd loads with no banner on screen; the next showBanner has it at once.
         m.preloadBannerAd("banner2", act, 100, -1, 1f);

@@ -105,6 +105,9 @@ public class BannerAd implements UnifiedVivoBannerAdListener {
             }
         }
         else if (expressContainer != null) {
+            // The view leaves the previous container before it goes into this one.
+            if (this.expressContainer != null)
+                this.expressContainer.removeAllViews();
             this.expressContainer = expressContainer;
             if (adView != null) {
                 ADLog.d(tag, "getBannerView2 width:" + adView.getMeasuredWidth() + "/height:" + adView.getMeasuredHeight());
@@ -206,6 +209,8 @@ public class BannerAd implements UnifiedVivoBannerAdListener {
         if (expressContainer == null)
             return;
         showContainer();
+        // The new view takes the place of one shown while it loaded.
+        expressContainer.removeAllViews();
         expressContainer.addView(this.adView);
         expressContainer.bringToFront();
         setContainerVisible(true);
