@@ -125,6 +125,13 @@ public class BannerAndNativeTest {
         Ads.idle(100);
         assertEquals(View.VISIBLE, c.getVisibility());
         assertEquals(2, a.count("OnShow"));
+
+        // A show while a preload runs is served by that preload.
+        m.closeNativedAd("native");
+        m.preloadNativeAd("native", act, 300, 200);
+        m.showNativeAd("native", act, SizeType.Pixel, null, half, 0, true, a.rec(INativeCallBack.class));
+        Ads.idle(100);
+        assertEquals(3, a.count("OnShow"));
     }
 
     @Test

@@ -120,14 +120,13 @@ public class NativeAdManager {
                                   int percentWidth, int percentTop, boolean enableGif, INativeCallBack callBack) {
         ADLog.i(logTag, "showAdWithPercent");
 
-        if (adContainer != null) {
-            percentMode = true;
-        }
+        percentMode = adContainer != null;
 
         this.sizeType = sizeType;
         // Percent takes whole percents, so 50 becomes 0.5f. Any other SizeType falls through to
-        // Pixel, which turns a pixel width into a fraction of the real screen width: 540 on a
-        // 1080-px display gives 0.5f. Pixel mode leaves percentTop at its previous value.
+        // Pixel, which turns a pixel width into a fraction of the real screen's short side (the
+        // side the ad is laid out on): 540 on a 1080-px side gives 0.5f. Pixel mode leaves
+        // percentTop at its previous value.
         switch (sizeType) {
             case Percent:
                 ADLog.i(logTag, "showAdWithPercent Percent");
@@ -142,7 +141,7 @@ public class NativeAdManager {
                 WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 metrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getRealMetrics(metrics);
-                this.percentWidth = percentWidth / (0f + metrics.widthPixels);
+                this.percentWidth = percentWidth / (0f + Math.min(metrics.widthPixels, metrics.heightPixels));
                 break;
         }
 
@@ -474,11 +473,14 @@ public class NativeAdManager {
     }
 
     /**
-     * Ignored while a request is in flight. The loading flag is cleared only by onAdReady or
-     * onAdFailed. Each call builds a new ad object with the stored width and height.
+     * Ignored while a request is in flight, except that a pending show is handed to it. The
+     * loading flag is cleared only by onAdReady or onAdFailed. Each call builds a new ad object
+     * with the stored width and height.
      */
     private void loadExpressAd(Activity activity, String codeId, boolean pendingShow) {
         if (loading) {
+            if (pendingShow)
+                this.showWhenReady = true;
             return;
         }
         // showWhenReady is overwritten only when a request actually starts.
