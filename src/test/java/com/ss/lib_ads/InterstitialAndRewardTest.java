@@ -43,6 +43,11 @@ public class InterstitialAndRewardTest {
         assertTrue(m.showInteractionAd("interaction2", act, 100, 100, cb));
         Ads.idle(0);
         assertEquals(3, a.count("OnAdShow"));
+        // A show while a preload runs is served by that preload.
+        m.preLoadInteraction("interaction2", act);
+        assertFalse(m.showInteractionAd("interaction2", act, 100, 100, cb));
+        Ads.idle(0);
+        assertEquals(4, a.count("OnAdShow"));
     }
 
     @Test

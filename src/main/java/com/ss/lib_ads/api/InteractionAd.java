@@ -119,8 +119,12 @@ final class InteractionAd {
                 // 5,000 ms and called again at 25,000 ms gives t = 20,000, which is not under
                 // 20,000, so a new request goes out.
                 long t=System.currentTimeMillis()-loadTime;
-                if(t<20000)
+                if(t<20000) {
+                    // A show asked for meanwhile is served by that load's onAdReady.
+                    if(showWhenReady)
+                        this.showWhenReady=true;
                     return;
+                }
                 loading=false;
             }
         loadTime = System.currentTimeMillis();
