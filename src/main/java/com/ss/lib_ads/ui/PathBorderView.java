@@ -117,7 +117,7 @@ public class PathBorderView extends View{
             matrix.postTranslate(position[0], position[1]);//移动到路径上的某一点
 
             Paint paint = new Paint();
-            paint.setAlpha(255 - (i * 10));
+            paint.setAlpha(Math.max(0, 255 - (i * 10)));
             canvas.drawBitmap(logoBitmap, matrix, paint);
         }
 

@@ -42,6 +42,8 @@ public class PathBorderViewTest {
         // The logo (an opaque disc) sits on the border where the run starts, never in the middle.
         assertNotEquals(0, Color.alpha(first.getPixel(2, 2)));
         assertEquals(0, Color.alpha(first.getPixel(100, 50)));
+        // The trail behind it fades out halfway round: none of it is drawn on the right edge.
+        assertEquals(0, Color.alpha(first.getPixel(195, 50)));
         // Each draw moves the logos on.
         assertTrue(drawAsksForMore(view, next));
         assertFalse(first.sameAs(next));
