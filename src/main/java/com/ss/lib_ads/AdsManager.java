@@ -38,6 +38,7 @@ public final class AdsManager {
     private boolean    mUsePrivacy      = true;
     private List<AdConfig>    mAdConfigs;
     private IAdStatisticsCallback mAdStatisticsCallback;
+    private LockScreenReceiver mLockScreenReceiver;
 
     /**
      * 第一次开屏参数，展示开屏后回到默认值
@@ -225,9 +226,12 @@ public final class AdsManager {
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.USER_PRESENT");
         intentFilter.setPriority(Integer.MAX_VALUE);
-        // Every call to init registers another receiver instance for screen on, off and unlock
-        // events.
-        application.registerReceiver(new LockScreenReceiver(), intentFilter);
+        // The first call to init registers the receiver for screen on, off and unlock events;
+        // a later init keeps it.
+        if (mLockScreenReceiver == null) {
+            mLockScreenReceiver = new LockScreenReceiver();
+            application.registerReceiver(mLockScreenReceiver, intentFilter);
+        }
 
         // Inline JSON takes precedence. When it is empty, the loader is asked instead, receiving
         // the same empty string.

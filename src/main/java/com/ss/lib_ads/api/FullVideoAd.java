@@ -181,7 +181,7 @@ public class FullVideoAd {
             // Reloads the existing ad object. loadTime is not refreshed here, so the 60-second
             // window in requestVideo still counts from the previous request.
             if(!loading) {
-                interstitialAd.loadAd();
+                interstitialAd.loadVideoAd();
                 loading=true;
             }
             return  false;

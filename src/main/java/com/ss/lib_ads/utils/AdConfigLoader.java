@@ -43,6 +43,7 @@ public class AdConfigLoader {
                 StringBuffer result = new StringBuffer(config_raw);
                 while ((line = bufReader.readLine()) != null)
                     result.append(line);
+                bufReader.close();
                 ADLog.i(LOG_TAG, "解析本地配置");
                 adCfgList = parseConfig(context, result.toString());
             } catch (IOException e) {
