@@ -71,7 +71,7 @@ public class InterstitialAndRewardTest {
         m.showInteractionVideoAd("video2", act, 0, 0, cb, false);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        // A first show only loads; a second one while it loads shows the ad once ready.
+        // A first show loads; a second one while it loads adds no request: one ad shows.
         m.showInteractionVideoAd("video3", act, 0, 0, cb, false);
         m.showInteractionVideoAd("video3", act, 0, 0, cb, false);
         Ads.idle(0);

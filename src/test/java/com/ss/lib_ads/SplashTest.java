@@ -40,15 +40,17 @@ public class SplashTest {
 
     @Test
     public void splashShowsIsClickedAndSkippedThenOpensTheTarget() {
-        Activity s = open("splash", true, MainActivity.class.getName()).setup().get();
-        Ads.idle(0);
-        Ads.click(s.getWindow().getDecorView(), "ad");
-        Ads.click(s.getWindow().getDecorView(), "skip");
-        assertTrue(s.isFinishing());
-        Ads.idle(10000);
-        assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdClick", "onAdSkip", "onAdDismiss"), a.calls);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        for (boolean showBtn : new boolean[]{true, false}) {
+            Activity s = open("splash", showBtn, MainActivity.class.getName()).setup().get();
+            Ads.idle(0);
+            Ads.click(s.getWindow().getDecorView(), "ad");
+            Ads.click(s.getWindow().getDecorView(), "skip");
+            assertTrue(s.isFinishing());
+            Ads.idle(10000);
+            assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdClick", "onAdSkip", "onAdDismiss"), a.calls);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
