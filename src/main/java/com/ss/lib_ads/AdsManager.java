@@ -141,8 +141,7 @@ public final class AdsManager {
                 canShow = getFeedAdCanShow(platform, appId);
                 break;
             case "reward":
-                AdPlatform Okad = AdPlatform.getPlatform(platform);
-                canShow = Okad.isRewardVideoReady();
+                canShow = AdPlatform.getPlatform(platform).isRewardVideoReady();
                 break;
             default:
                 break;
@@ -162,8 +161,7 @@ public final class AdsManager {
         }
 
         for (AdConfig config : mAdConfigs) {
-            String localPlatforyType = config.platform;
-            if (TextUtils.equals(localPlatforyType, platformType.value())) {
+            if (TextUtils.equals(config.platform, platformType.value())) {
                 AdConfig.AdItem[] posList = config.adItems;
                 for (AdConfig.AdItem adInfo : posList) {
                     if (TextUtils.equals(adInfo.position, position)) {
@@ -292,12 +290,10 @@ public final class AdsManager {
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, splashId);
         if (adInfo != null) {
             SplashCallbackDispatcher.getInstance().setCallBack(splashCallBack);
-            AdPlatform Okad=null;
             switch (mCurrentPlatform){
                 case VIVO:
                     AdToast.show("AdType=" + mCurrentPlatform);
-                    Okad =AdPlatform.getPlatform(mCurrentPlatform);
-                    Okad.showSplashAd(context,adInfo.position,adInfo.adId,id,showBtn,defaultImg);
+                    AdPlatform.getPlatform(mCurrentPlatform).showSplashAd(context,adInfo.position,adInfo.adId,id,showBtn,defaultImg);
 
                     break;
             }
@@ -315,7 +311,7 @@ public final class AdsManager {
         if (adInfo != null) {
             switch (mCurrentPlatform){
                 case VIVO:
-                    return AdPlatform.getPlatform(mCurrentPlatform).loadRewardVideo(adInfo.position, adInfo.adId, context, callBack,adInfo.extra);
+                    return AdPlatform.getPlatform(mCurrentPlatform).showRewardVideo(adInfo.position, adInfo.adId, context, callBack,adInfo.extra);
             }
         } else {
            if(callBack!=null){
@@ -343,20 +339,18 @@ public final class AdsManager {
     public void closeBanner(String position) {
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
-            AdPlatform tjd = AdPlatform.getPlatform(mCurrentPlatform);
-            tjd.removeBanner(adInfo.adId, position);
+            AdPlatform.getPlatform(mCurrentPlatform).removeBanner(adInfo.adId, position);
 
         }
     }
 
     /**
-     * notSure is passed through as the visibility flag for the banner with this position's ad id.
+     * hidden true hides the banner with this position's ad id, false shows it again.
      */
-    public void HideBanner(String position,boolean notSure){
+    public void HideBanner(String position,boolean hidden){
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
-            AdPlatform tjd = AdPlatform.getPlatform(mCurrentPlatform);
-            tjd.setBannerVisible(adInfo.adId, notSure);
+            AdPlatform.getPlatform(mCurrentPlatform).setBannerHidden(adInfo.adId, hidden);
 
         }
     }
@@ -366,16 +360,15 @@ public final class AdsManager {
      * 建议使用{@link #showNativeAd}
      */
     @Deprecated
-    public View showFeedAd(String position, Activity activity, ViewGroup container, int width, int height,boolean isPercent, final INativeCallBack feedCallBack) {
-        return showNativeAd(position, activity, SizeType.Percent,container, width, height, isPercent, feedCallBack);
+    public View showFeedAd(String position, Activity activity, ViewGroup container, int width, int height,boolean enableGif, final INativeCallBack feedCallBack) {
+        return showNativeAd(position, activity, SizeType.Percent,container, width, height, enableGif, feedCallBack);
     }
 
     /**
      * The platform keeps its native ads by ad id, so the position's ad id is looked up first.
      */
     public void closeFeedAd(String position) {
-        AdPlatform tjd = AdPlatform.getPlatform(mCurrentPlatform);
-        tjd.hideNativeAd(InteractionAdId(position),position);
+        AdPlatform.getPlatform(mCurrentPlatform).hideNativeAd(InteractionAdId(position),position);
     }
 
     /**
@@ -385,13 +378,12 @@ public final class AdsManager {
      * @param container 父布局
      * @param feedCallBack 信息流回调
      */
-    public View showNativeAd(String position, Activity activity, SizeType sizeType, ViewGroup container, int width, int height,boolean isPercent, final INativeCallBack feedCallBack) {
+    public View showNativeAd(String position, Activity activity, SizeType sizeType, ViewGroup container, int width, int height,boolean enableGif, final INativeCallBack feedCallBack) {
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if(adInfo!=null){
             switch (mCurrentPlatform){
                 case VIVO:
-                    AdPlatform tj = AdPlatform.getPlatform(mCurrentPlatform);
-                    return tj.createNativeViewBySize(adInfo.position,activity,sizeType,adInfo.adId,container,width,height,isPercent,feedCallBack);
+                    return AdPlatform.getPlatform(mCurrentPlatform).createNativeViewBySize(adInfo.position,activity,sizeType,adInfo.adId,container,width,height,enableGif,feedCallBack);
             }
         }
 
@@ -403,9 +395,9 @@ public final class AdsManager {
      * @param container 父布局
      * @param feedCallBack 信息流回调
      */
-    public View showNativeAd(String position, Activity activity, ViewGroup container, int width, int height,boolean isPercent, final INativeCallBack feedCallBack) {
+    public View showNativeAd(String position, Activity activity, ViewGroup container, int width, int height,boolean enableGif, final INativeCallBack feedCallBack) {
         // Shorthand for the percent size type.
-        return showNativeAd(position,activity,SizeType.Percent,container,width,height,isPercent,feedCallBack);
+        return showNativeAd(position,activity,SizeType.Percent,container,width,height,enableGif,feedCallBack);
     }
 
     /**
@@ -414,18 +406,16 @@ public final class AdsManager {
      */
     public void closeNativedAd(String position) {
         // Like closeFeedAd, it looks up the position's ad id.
-        AdPlatform tjd = AdPlatform.getPlatform(mCurrentPlatform);
-        tjd.hideNativeAdView(InteractionAdId(position),position);
+        AdPlatform.getPlatform(mCurrentPlatform).hideNativeAdView(InteractionAdId(position),position);
     }
 
 
-    public void getNativeExAd(String position,Activity activity,INativeExViews native2Views){
+    public void getNativeExAd(String position,Activity activity,INativeExViews nativeExViews){
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if(adInfo!=null){
             switch (mCurrentPlatform){
                 case VIVO:
-                    AdPlatform tj = AdPlatform.getPlatform(mCurrentPlatform);
-                    tj.bindNativeExViews(activity,adInfo.position,adInfo.adId,native2Views);
+                    AdPlatform.getPlatform(mCurrentPlatform).bindNativeExViews(activity,adInfo.position,adInfo.adId,nativeExViews);
             }
         }
 
@@ -461,26 +451,25 @@ public final class AdsManager {
      * Same rule as InteractionVideoAdId: an empty string when the position is unknown.
      */
     public String InteractionAdId(String position){
-        String videoId = "";
+        String adId = "";
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
-            videoId = adInfo.adId;
+            adId = adInfo.adId;
         }
-        return videoId;
+        return adId;
     }
 
 
-    public void showInteractionVideoAd(Activity activity, int width, int height, IInteractionCallBack interactionCallBack, boolean isAddToWindow) {
-        showInteractionVideoAd("video", activity, width, height, interactionCallBack,isAddToWindow);
+    public void showInteractionVideoAd(Activity activity, int width, int height, IInteractionCallBack interactionCallBack, boolean recreate) {
+        showInteractionVideoAd("video", activity, width, height, interactionCallBack,recreate);
     }
 
-    public void showInteractionVideoAd(String showType, Activity activity, int width, int height, IInteractionCallBack interactionCallBack, boolean isAddToWindow) {
-        AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, showType);
+    public void showInteractionVideoAd(String position, Activity activity, int width, int height, IInteractionCallBack interactionCallBack, boolean recreate) {
+        AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
             switch (mCurrentPlatform){
                 case VIVO:
-                    AdPlatform Okad = AdPlatform.getPlatform(mCurrentPlatform);
-                    Okad.showInterstitialAd(adInfo.position,adInfo.adId,activity,width,height,interactionCallBack,isAddToWindow,adInfo.extra);
+                    AdPlatform.getPlatform(mCurrentPlatform).showInterstitialAd(adInfo.position,adInfo.adId,activity,width,height,interactionCallBack,recreate,adInfo.extra);
                     break;
             }
         }
@@ -496,19 +485,19 @@ public final class AdsManager {
     public void preloadNativeExAd(String position, Context context,int width){
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
-                AdPlatform.getPlatform(mCurrentPlatform).preloadSplash(context,adInfo.adId,width);
+                AdPlatform.getPlatform(mCurrentPlatform).preloadNativeExAd(context,adInfo.adId,width);
         }
     }
     public void preloadBannerAd(String position, Context context, int width, int height, float density) {
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
-            AdPlatform.getPlatform(mCurrentPlatform).showBannerAd(context,adInfo.adId,width,height,density);
+            AdPlatform.getPlatform(mCurrentPlatform).preloadBannerAd(context,adInfo.adId,width,height,density);
         }
     }
     public void preloadBannerAdNoShow(String position, Context context, int width, int height, float density) {
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
-            AdPlatform.getPlatform(mCurrentPlatform).updateBannerSize(context,adInfo.adId,width,height,density);
+            AdPlatform.getPlatform(mCurrentPlatform).preloadBannerAdNoShow(context,adInfo.adId,width,height,density);
         }
     }
     public void preLoadInteraction(String position, Context context) {
@@ -520,13 +509,13 @@ public final class AdsManager {
     public void preloadRewardAd(String position, Context context, int width, int height) {
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
-            AdPlatform.getPlatform(mCurrentPlatform).loadSplashAd(context,adInfo.adId,adInfo.extra);
+            AdPlatform.getPlatform(mCurrentPlatform).preloadRewardVideo(context,adInfo.adId,adInfo.extra);
         }
     }
     public void preloadInteractionVideoAd(String position, Context context, int width, int height) {
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
-            AdPlatform.getPlatform(mCurrentPlatform).showInterstitial(context, adInfo.adId,adInfo.extra);
+            AdPlatform.getPlatform(mCurrentPlatform).preloadInterstitialAd(context, adInfo.adId,adInfo.extra);
 
         }
     }
@@ -537,53 +526,47 @@ public final class AdsManager {
     public void preloadVideoAd(Context context, int width, int height) {
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, "video");
         if (adInfo != null) {
-            AdPlatform.getPlatform(mCurrentPlatform).showInterstitial(context, adInfo.adId,adInfo.extra);
+            AdPlatform.getPlatform(mCurrentPlatform).preloadInterstitialAd(context, adInfo.adId,adInfo.extra);
         }
         AdConfig.AdItem adInfo2 = getAdInfo(mCurrentPlatform, "video_sdk");
         if (adInfo2 != null) {
-            AdPlatform.getPlatform(mCurrentPlatform).showInterstitial(context, adInfo2.adId,adInfo2.extra);
+            AdPlatform.getPlatform(mCurrentPlatform).preloadInterstitialAd(context, adInfo2.adId,adInfo2.extra);
         }
         AdConfig.AdItem adInfo3 = getAdInfo(mCurrentPlatform, "reward");
         if (adInfo3 != null) {
-            AdPlatform.getPlatform(mCurrentPlatform).loadSplashAd(context, adInfo3.adId,adInfo3.extra);
+            AdPlatform.getPlatform(mCurrentPlatform).preloadRewardVideo(context, adInfo3.adId,adInfo3.extra);
         }
     }
     public void preloadSplashAd(String position, Context context) {
         AdConfig.AdItem adInfo = getAdInfo(mCurrentPlatform, position);
         if (adInfo != null) {
-            AdPlatform.getPlatform(mCurrentPlatform).preloadInteraction(context,adInfo.adId);
+            AdPlatform.getPlatform(mCurrentPlatform).preloadSplashAd(context,adInfo.adId);
         }
     }
     public boolean isRewardVideoCached() {
-        AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
-        return adType.isSplashAvailable();
+        return AdPlatform.getPlatform(mCurrentPlatform).isRewardVideoCached();
     }
     public boolean InteractionVideoCached(){
         String videoId = InteractionVideoAdId();
-        AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
-        return adType.isInterstitialReady(videoId);
+        return AdPlatform.getPlatform(mCurrentPlatform).isInterstitialReady(videoId);
     }
     public boolean InteractionCached(String position){
-        String videoId = InteractionAdId(position);
-        AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
-        return adType.isInteractionReady(videoId);
+        String adId = InteractionAdId(position);
+        return AdPlatform.getPlatform(mCurrentPlatform).isInteractionReady(adId);
     }
     public boolean IsRewardVideoPlaying(){
-        AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
-        return adType.isRewardVideoLoaded();
+        return AdPlatform.getPlatform(mCurrentPlatform).isRewardVideoPlaying();
     }
     public boolean IsInteractionVideoPlaying(String position){
-        AdPlatform adType = AdPlatform.getPlatform(mCurrentPlatform);
-        return adType.isSplashReady(InteractionAdId(position));
+        return AdPlatform.getPlatform(mCurrentPlatform).isInterstitialPlaying(InteractionAdId(position));
     }
 
 
     /**
      * Currently always true, whatever platform or appId is passed.
      */
-    private boolean getFeedAdCanShow(PlatformType mFeedPlatformType, String appId) {
-        boolean canShow = true;
-        return canShow;
+    private boolean getFeedAdCanShow(PlatformType platform, String appId) {
+        return true;
     }
 
     /**

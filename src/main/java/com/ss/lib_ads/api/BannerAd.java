@@ -29,7 +29,7 @@ public class BannerAd implements UnifiedVivoBannerAdListener {
     private UnifiedVivoBannerAd bannerAd;
     private View adView;
     private String adId;
-    private String placementId;
+    private String position;
     private String closeTag;
 
     /**
@@ -55,7 +55,7 @@ public class BannerAd implements UnifiedVivoBannerAdListener {
      * Returns the container now in use, or null if none could be set up. Old children are cleared
      * first so the new banner is the only view in the supplied container.
      */
-    public View showAd(String placementId, String adId, Activity activity, ViewGroup expressContainer, int w, int h, IBannerCallBack callBack) {
+    public View showAd(String position, String adId, Activity activity, ViewGroup expressContainer, int w, int h, IBannerCallBack callBack) {
         ADLog.i(tag, "showAd:" + expressContainer);
 
         if (expressContainer != null) {
@@ -66,7 +66,7 @@ public class BannerAd implements UnifiedVivoBannerAdListener {
         ADLog.d(tag, " adId:" + adId + " expressContainer:" + expressContainer);
         bannerCallBack = callBack;
         this.adId = adId;
-        this.placementId = placementId;
+        this.position = position;
         // Activities are compared by hashCode, so only the same Activity instance counts as the
         // same activity.
         int aid = activity.hashCode();
@@ -156,14 +156,14 @@ public class BannerAd implements UnifiedVivoBannerAdListener {
         setContainerVisible(!hidden);
     }
 
-    public void loadPlaceholder(Context context, String placementId,int width, int height, float autoSizeScreenWidth) {
-        reloadAd(context, placementId, width, height, autoSizeScreenWidth);
+    public void preloadAd(Context context, String placementId,int width, int height, float density) {
+        reloadAd(context, placementId, width, height, density);
     }
     /**
      * Only context and placementId are used. Context must be an Activity, because createBannerAd
      * casts it.
      */
-    public void reloadAd(Context context, String placementId,int width, int height, float autoSizeScreenWidth){
+    public void reloadAd(Context context, String placementId,int width, int height, float density){
         createBannerAd(context,placementId);
         bannerAd.loadAd();
     }

@@ -97,7 +97,6 @@ final class InteractionAd {
      * shows the ad once it is ready.
      */
     public boolean showInteractionAd(String placement, String adId, Activity activity, int w, int h, IInteractionCallBack callBack) {
-        this.callBack = null;
         this.callBack = callBack;
 
 

@@ -75,7 +75,7 @@ public class NativeAdManager {
     private String closeReason;
     private boolean closed;
 
-    public int getType() {
+    public int getLoadedCount() {
         return 0;
     }
 
@@ -88,7 +88,7 @@ public class NativeAdManager {
      * @param adWidth  小于等于 0 时不设置宽度
      * @param adHeight 小于等于 0 时不设置高度
      */
-    public void loadAd2(Context ctx, String codeId, int adWidth, int adHeight) {
+    public void loadAd(Context ctx, String codeId, int adWidth, int adHeight) {
         // Preloads one ad without showing it. Only an Activity context is accepted, and any other
         // context returns silently. The width and height stored here also apply to every later
         // load; a value of 0 or less leaves that size unset.
@@ -103,9 +103,8 @@ public class NativeAdManager {
         this.codeId = codeId;
         this.adWidth = adWidth;
         this.adHeight = adHeight;
-        Activity act = this.activity;
 
-        final int screenWidth = DeviceInfo.getShortSide(act);
+        final int screenWidth = DeviceInfo.getShortSide(this.activity);
         ADLog.i(logTag, "loadAd: screenWidth:" + screenWidth);
 
         loadExpressAd(this.activity, codeId, false);
@@ -116,7 +115,7 @@ public class NativeAdManager {
      *
      * @return 广告容器
      */
-    public View showAdWithPercent(Activity activity, SizeType sizeType, String adUnitId, String codeId, ViewGroup adContainer,
+    public View showAdWithPercent(Activity activity, SizeType sizeType, String position, String codeId, ViewGroup adContainer,
                                   int percentWidth, int percentTop, boolean enableGif, INativeCallBack callBack) {
         ADLog.i(logTag, "showAdWithPercent");
 

@@ -27,14 +27,14 @@ class RewardVideoManager {
 
     boolean pendingShow = false;
     boolean loading = false;
-    boolean rewarded = false;
+    boolean playing = false;
     private boolean adReady = false;
     private long lastLoadTime = 0;
 
     public RewardVideoManager() {
     }
 
-    public void loadAd3(Context ctx, String codeId, boolean showWhenReady) {
+    public void loadAd(Context ctx, String codeId, boolean showWhenReady) {
 
         ADLog.i(logTag, "reward loadAd(" + ctx + "," + codeId + "," + showWhenReady);
         long now = System.currentTimeMillis();
@@ -90,8 +90,8 @@ class RewardVideoManager {
      * shows it. The activity is updated only when ctx is an Activity, so showAd may use an earlier
      * one.
      */
-    public boolean showVideo(String unitId, String instanceId, Context ctx, IRewardVideoCallBack apCallBack) {
-        this.codeId = instanceId;
+    public boolean showVideo(String position, String adId, Context ctx, IRewardVideoCallBack apCallBack) {
+        this.codeId = adId;
         this.callBack = apCallBack;
 
         if (ctx instanceof Activity) {
@@ -105,12 +105,12 @@ class RewardVideoManager {
         }
         if (rewardAd != null && adReady) {
             ADLog.i(logTag, "showAd...");
-            // rewarded is set as soon as a show is requested. It is cleared by onAdFailed and
+            // playing is set as soon as a show is requested. It is cleared by onAdFailed and
             // onAdClose.
-            rewarded = true;
+            playing = true;
             rewardAd.showAd(activity);
         } else {
-            loadAd3(ctx, codeId, true);
+            loadAd(ctx, codeId, true);
         }
         return true;
     }
@@ -127,7 +127,7 @@ class RewardVideoManager {
             // ready for showVideo.
             if (rewardAd != null && pendingShow) {
                 pendingShow = false;
-                rewarded = true;
+                playing = true;
                 rewardAd.showAd(activity);//Call this method after onAdReady
                 ADLog.i("播放视频广告.");
             } else {
@@ -138,7 +138,7 @@ class RewardVideoManager {
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
             loading = false;
-            rewarded = false;
+            playing = false;
             ADLog.i(logTag, "onAdFailed error:" + vivoAdError.toString());
             if (callBack != null)
                 callBack.onAdLoadError("error:" + vivoAdError.toString());
@@ -164,10 +164,10 @@ class RewardVideoManager {
             ADLog.i(logTag, "onAdClose");
             if (callBack != null)
                 callBack.onAdClosed();
-            rewarded = false;
+            playing = false;
             rewardAd = null;
             // Preloads the next ad with the same context and code, without showing it.
-            loadAd3(context, codeId, false);
+            loadAd(context, codeId, false);
         }
 
         @Override
@@ -179,8 +179,8 @@ class RewardVideoManager {
         }
     };
 
-    public boolean isRewarded() {
-        return rewarded;
+    public boolean isPlaying() {
+        return playing;
     }
 
     public boolean isAvailable() {
@@ -201,7 +201,7 @@ class RewardVideoManager {
         @Override
         public void onVideoPlay() {
             ADLog.d(logTag, "onVideoPlay");
-            rewarded = true;
+            playing = true;
         }
 
         @Override

@@ -111,8 +111,8 @@ public class VivoAdPlatform extends AdPlatform {
     }
 
     @Override
-    public void initAd(Context context, String mediaId, String appId, String appVersion, String privateVersion, boolean allowPermissions, final AdInitCallback callback) {
-        super.initAd(context, mediaId, appId, appVersion, privateVersion, allowPermissions, callback);
+    public void initAd(Context context, String mediaId, String appKey, String channel, String subChannel, boolean allowPermissions, final AdInitCallback callback) {
+        super.initAd(context, mediaId, appKey, channel, subChannel, allowPermissions, callback);
         this.mediaId = mediaId;
         VAdConfig config = new VAdConfig.Builder()
                 .setMediaId(mediaId)
@@ -190,16 +190,16 @@ public class VivoAdPlatform extends AdPlatform {
 
 
     @Override
-    public void preloadSplash(Context context, String mediaId, int retryCount) {
+    public void preloadNativeExAd(Context context, String adId, int width) {
 
     }
 
     /**
-     * The second argument is the ad type, sent as "adType", and the third is the ad id, sent as
-     * "adId". isAppSplash true starts SplashActivity; false starts SplashActivityL.
+     * The position is sent as "adType" and the ad id as "adId". isAppSplash true starts
+     * SplashActivity; false starts SplashActivityL.
      */
     @Override
-    public void showSplashAd(Context context, String mode, String mediaId, String gotoActivityName, boolean isAppSplash, int bottomIcon) {
+    public void showSplashAd(Context context, String position, String adId, String gotoActivityName, boolean isAppSplash, int bottomIcon) {
         if (!initialized) {
             AdToast.show("广告未初始化");
             return;
@@ -211,28 +211,28 @@ public class VivoAdPlatform extends AdPlatform {
             intent = new Intent(context, SplashActivityL.class);
         }
         intent.putExtra("appId", this.mediaId);
-        intent.putExtra("adId", mediaId);
-        intent.putExtra("adType", mode);
+        intent.putExtra("adId", adId);
+        intent.putExtra("adType", position);
         intent.putExtra("gotoActivityName", gotoActivityName);
         intent.putExtra("bottomIcon", bottomIcon);
         context.startActivity(intent);
     }
 
     @Override
-    public void loadSplashAd(Context context, String adId, int retryCount){
+    public void preloadRewardVideo(Context context, String adId, int retryCount){
         if (!initialized) {
             return;
         }
-        rewardVideo.loadAd3(context, adId, false);
+        rewardVideo.loadAd(context, adId, false);
     }
 
 
     @Override
-    public boolean loadRewardVideo(String adid, String mediaid, Context context, final IRewardVideoCallBack callback, int retryCount) {
+    public boolean showRewardVideo(String position, String adId, Context context, final IRewardVideoCallBack callback, int retryCount) {
         if (!initialized) {
             return false;
         }
-        return rewardVideo.showVideo(adid, mediaid, context, callback);
+        return rewardVideo.showVideo(position, adId, context, callback);
     }
 
     @Override
@@ -244,11 +244,11 @@ public class VivoAdPlatform extends AdPlatform {
     }
 
     @Override
-    public boolean isRewardVideoLoaded() {
+    public boolean isRewardVideoPlaying() {
         if (!initialized) {
             return false;
         }
-        return rewardVideo.isRewarded();
+        return rewardVideo.isPlaying();
     }
 
     /**
@@ -256,21 +256,21 @@ public class VivoAdPlatform extends AdPlatform {
      * not initialized it also shows a toast.
      */
     @Override
-    public boolean isSplashReady(String mediaId) {
+    public boolean isInterstitialPlaying(String adId) {
         if (!initialized) {
             AdToast.show("未初始化");
             return false;
         }
 
-        for (String adId : interstitialAds.keySet()) {
-            if ((TextUtils.isEmpty(mediaId) || adId.equals(mediaId)) && interstitialAds.get(adId).isShowing())
+        for (String id : interstitialAds.keySet()) {
+            if ((TextUtils.isEmpty(adId) || id.equals(adId)) && interstitialAds.get(id).isShowing())
                 return true;
         }
         return false;
     }
 
     @Override
-    public boolean isInterstitialReady(String adid) {
+    public boolean isInterstitialReady(String adId) {
         if (!initialized) {
             AdToast.show("未初始化");
             return false;
@@ -278,16 +278,16 @@ public class VivoAdPlatform extends AdPlatform {
 
         // Asking about an unknown id creates and stores an empty helper, which later show calls
         // for that id reuse.
-        FullVideoAd ad = interstitialAds.get(adid);
+        FullVideoAd ad = interstitialAds.get(adId);
         if (ad == null) {
             ad = new FullVideoAd();
-            interstitialAds.put(adid, ad);
+            interstitialAds.put(adId, ad);
         }
         return ad.isReady();
     }
 
     @Override
-    public View createBannerView(String mediaId, String adId, Activity context, ViewGroup container, int width, int height, IBannerCallBack callback) {
+    public View createBannerView(String position, String adId, Activity activity, ViewGroup container, int width, int height, IBannerCallBack callback) {
         if (!initialized) {
             return null;
         }
@@ -297,11 +297,11 @@ public class VivoAdPlatform extends AdPlatform {
             ad = new BannerAd();
             bannerAds.put(adId, ad);
         }
-        return ad.showAd(mediaId, adId, context, container, width, height, callback);
+        return ad.showAd(position, adId, activity, container, width, height, callback);
     }
 
     @Override
-    public void removeBanner(String adId, String mediaId) {
+    public void removeBanner(String adId, String position) {
         if (!initialized) {
             return;
         }
@@ -311,12 +311,12 @@ public class VivoAdPlatform extends AdPlatform {
             ad = new BannerAd();
             bannerAds.put(adId, ad);
         }
-        ad.closeAd(mediaId);
+        ad.closeAd(position);
     }
 
 
     @Override
-    public void setBannerVisible(String adId, boolean visible) {
+    public void setBannerHidden(String adId, boolean hidden) {
         if (!initialized) {
             return;
         }
@@ -326,99 +326,96 @@ public class VivoAdPlatform extends AdPlatform {
             ad = new BannerAd();
             bannerAds.put(adId, ad);
         }
-        ad.setHidden(visible);
+        ad.setHidden(hidden);
     }
 
     @Override
-    public void loadNativeAd(Context context, String mediaId, int widthSpec, int heightSpec) {
-        preloadNativeAd(context, mediaId, widthSpec, heightSpec);
+    public void loadNativeAd(Context context, String adId, int widthSpec, int heightSpec) {
+        preloadNativeAd(context, adId, widthSpec, heightSpec);
     }
 
     /**
-     * Always uses SizeType.Percent. autoAddToContainers arrives in createNativeViewBySize as
-     * destroyWhenHide.
+     * Always uses SizeType.Percent.
      */
     @Override
-    public View createNativeView(final String mediaId, String adId, final Activity context, ViewGroup container, final int wSpec, final int hSpec, final boolean autoAddToContainers, final INativeCallBack callback) {
-        return this.createNativeViewBySize(mediaId, context, SizeType.Percent, adId, container, wSpec, hSpec, autoAddToContainers, callback);
+    public View createNativeView(final String position, String adId, final Activity activity, ViewGroup container, final int wSpec, final int hSpec, final boolean enableGif, final INativeCallBack callback) {
+        return this.createNativeViewBySize(position, activity, SizeType.Percent, adId, container, wSpec, hSpec, enableGif, callback);
     }
 
     @Override
-    public void hideNativeAd(String mediaId, String adId) {
-        hideNativeAdView(mediaId, adId);
+    public void hideNativeAd(String adId, String position) {
+        hideNativeAdView(adId, position);
     }
 
     @Override
-    public int getNativeAdCount(String mediaId) {
-        return getNativeAdLoadedCount(mediaId);
+    public int getNativeAdCount(String adId) {
+        return getNativeAdLoadedCount(adId);
     }
 
     @Override
-    public void preloadNativeAd(Context context, String mediaId, int widthSpec, int heightSpec) {
+    public void preloadNativeAd(Context context, String adId, int widthSpec, int heightSpec) {
         if (!initialized) {
             return;
         }
 
-        NativeAdManager ad = nativeAds.get(mediaId);
-        if (ad == null) {
-            ad = new NativeAdManager();
-            nativeAds.put(mediaId, ad);
-        }
-        ad.loadAd2(context, mediaId, widthSpec, heightSpec);
-    }
-
-
-    @Override
-    public View createNativeViewBySize(final String mediaId, final Activity context, SizeType sizeType, final String adId, ViewGroup container, final int wSpec, final int hSpec, final boolean destroyWhenHide, final INativeCallBack callback) {
-        if (!initialized) {
-            return null;
-        }
-
-        // Looks the manager up by adId, while preload, hide and count look it up by mediaId. They
-        // share one manager only when the caller uses the same string in both roles.
         NativeAdManager ad = nativeAds.get(adId);
         if (ad == null) {
             ad = new NativeAdManager();
             nativeAds.put(adId, ad);
         }
-        return ad.showAdWithPercent(context, sizeType, mediaId, adId, container, wSpec, hSpec, destroyWhenHide, callback);
+        ad.loadAd(context, adId, widthSpec, heightSpec);
+    }
+
+
+    @Override
+    public View createNativeViewBySize(final String position, final Activity activity, SizeType sizeType, final String adId, ViewGroup container, final int wSpec, final int hSpec, final boolean enableGif, final INativeCallBack callback) {
+        if (!initialized) {
+            return null;
+        }
+
+        NativeAdManager ad = nativeAds.get(adId);
+        if (ad == null) {
+            ad = new NativeAdManager();
+            nativeAds.put(adId, ad);
+        }
+        return ad.showAdWithPercent(activity, sizeType, position, adId, container, wSpec, hSpec, enableGif, callback);
     }
 
     @Override
-    public void bindNativeExViews(Activity context, final String adType, final String mediaId, INativeExViews callback) {
+    public void bindNativeExViews(Activity activity, final String position, final String adId, INativeExViews callback) {
     }
 
     @Override
-    public void hideNativeAdView(String mediaId, String adId) {
+    public void hideNativeAdView(String adId, String position) {
         if (!initialized) {
             return;
         }
-        // Looks the manager up without creating one, so an unknown mediaId does nothing.
-        NativeAdManager ad = nativeAds.get(mediaId);
+        // Looks the manager up without creating one, so an unknown adId does nothing.
+        NativeAdManager ad = nativeAds.get(adId);
         if (ad != null) {
-            ad.close(adId);
+            ad.close(position);
         }
     }
 
     @Override
-    public int getNativeAdLoadedCount(String mediaId) {
+    public int getNativeAdLoadedCount(String adId) {
         if (!initialized) {
             return 0;
         }
-        NativeAdManager ad = nativeAds.get(mediaId);
+        NativeAdManager ad = nativeAds.get(adId);
         if (ad == null) {
             ad = new NativeAdManager();
-            nativeAds.put(mediaId, ad);
+            nativeAds.put(adId, ad);
         }
-        return ad.getType();
+        return ad.getLoadedCount();
     }
 
     /**
-     * If a helper already exists and isReadLauncher is true, it is dropped and replaced with a new
+     * If a helper already exists and recreate is true, it is dropped and replaced with a new
      * one, so no state carries over. The two toasts show the old and new instance.
      */
     @Override
-    public boolean showInteractionAd(String mediaId, String adId, Activity context, int type, int direction, IInteractionCallBack listener, boolean isReadLauncher) {
+    public boolean showInteractionAd(String position, String adId, Activity activity, int width, int height, IInteractionCallBack listener, boolean recreate) {
         if (!initialized) {
             AdToast.show("未初始化");
             return false;
@@ -428,21 +425,21 @@ public class VivoAdPlatform extends AdPlatform {
         if (ad == null) {
             ad = new InteractionAd();
             interactionAds.put(adId, ad);
-        } else if (isReadLauncher) {
+        } else if (recreate) {
             AdToast.show("未重新初始化前=" + ad);
             interactionAds.remove(adId);
             ad = new InteractionAd();
             interactionAds.put(adId, ad);
             AdToast.show("重新初始化后=" + ad);
         }
-        return ad.showInteractionAd(mediaId, adId, context, type, direction, listener);
+        return ad.showInteractionAd(position, adId, activity, width, height, listener);
     }
 
     /**
-     * Same replace-on-isReadLauncher rule as showInteractionAd, applied to the full-video helpers.
+     * Same replace-on-recreate rule as showInteractionAd, applied to the full-video helpers.
      */
     @Override
-    public boolean showInterstitialAd(String mediaId, String adId, Activity context, int type, int direction, IInteractionCallBack listener, boolean isReadLauncher, int landscape) {
+    public boolean showInterstitialAd(String position, String adId, Activity activity, int width, int height, IInteractionCallBack listener, boolean recreate, int landscape) {
         if (!initialized) {
             AdToast.show("未初始化");
             return false;
@@ -452,58 +449,58 @@ public class VivoAdPlatform extends AdPlatform {
         if (ad == null) {
             ad = new FullVideoAd();
             interstitialAds.put(adId, ad);
-        } else if (isReadLauncher) {
+        } else if (recreate) {
             AdToast.show("未重新初始化前=" + ad);
             interstitialAds.remove(adId);
             ad = new FullVideoAd();
             interstitialAds.put(adId, ad);
             AdToast.show("重新初始化后=" + ad);
         }
-        return ad.showFullVideo(mediaId, adId, context, listener);
+        return ad.showFullVideo(position, adId, activity, listener);
     }
 
 
     @Override
-    public void preloadInteraction(Context context, String mediaId) {
+    public void preloadSplashAd(Context context, String adId) {
 
     }
 
     @Override
-    public void loadInteractionAd(Context context, String mediaId) {
+    public void loadInteractionAd(Context context, String adId) {
         if (!initialized) {
             AdToast.show("未初始化");
             return;
         }
 
-        InteractionAd ad = interactionAds.get(mediaId);
+        InteractionAd ad = interactionAds.get(adId);
         if (ad == null) {
             ad = new InteractionAd();
-            interactionAds.put(mediaId, ad);
+            interactionAds.put(adId, ad);
         }
-        ad.loadAd(context, mediaId);
+        ad.loadAd(context, adId);
     }
 
     @Override
-    public void showInterstitial(Context context, String mediaId, int orientation) {
+    public void preloadInterstitialAd(Context context, String adId, int orientation) {
         if (!initialized) {
             AdToast.show("未初始化");
             return;
         }
 
-        FullVideoAd ad = interstitialAds.get(mediaId);
+        FullVideoAd ad = interstitialAds.get(adId);
         if (ad == null) {
             ad = new FullVideoAd();
-            interstitialAds.put(mediaId, ad);
+            interstitialAds.put(adId, ad);
         }
         // context is cast to Activity; any other Context throws ClassCastException.
-        ad.loadFullVideo((Activity) context, mediaId, false);
+        ad.loadFullVideo((Activity) context, adId, false);
     }
 
     /**
      * Not gated on initialization.
      */
     @Override
-    public boolean isSplashAvailable() {
+    public boolean isRewardVideoCached() {
         return rewardVideo.isCached();
     }
 
@@ -511,40 +508,40 @@ public class VivoAdPlatform extends AdPlatform {
      * Does not check initialization and never creates a helper; an unknown id gives false.
      */
     @Override
-    public boolean isInteractionReady(String mediaId) {
+    public boolean isInteractionReady(String adId) {
 
-        InteractionAd ad = interactionAds.get(mediaId);
+        InteractionAd ad = interactionAds.get(adId);
         if (ad == null) return false;
 
         return ad.isReady();
     }
 
     @Override
-    public void showBannerAd(Context context, String mediaId, int widthSpec, int heightSpec, float widthPrsent) {
+    public void preloadBannerAd(Context context, String adId, int width, int height, float density) {
         if (!initialized) {
             return;
         }
 
-        BannerAd ad = bannerAds.get(mediaId);
+        BannerAd ad = bannerAds.get(adId);
         if (ad == null) {
             ad = new BannerAd();
-            bannerAds.put(mediaId, ad);
+            bannerAds.put(adId, ad);
         }
-        ad.loadPlaceholder(context, mediaId, widthSpec, heightSpec, widthPrsent);
+        ad.preloadAd(context, adId, width, height, density);
     }
 
 
     @Override
-    public void updateBannerSize(Context context, String mediaId, int widthSpec, int heightSpec, float widthPrsent) {
+    public void preloadBannerAdNoShow(Context context, String adId, int width, int height, float density) {
         if (!initialized) {
             return;
         }
 
-        BannerAd ad = bannerAds.get(mediaId);
+        BannerAd ad = bannerAds.get(adId);
         if (ad == null) {
             ad = new BannerAd();
-            bannerAds.put(mediaId, ad);
+            bannerAds.put(adId, ad);
         }
-        ad.reloadAd(context, mediaId, widthSpec, heightSpec, widthPrsent);
+        ad.reloadAd(context, adId, width, height, density);
     }
 }

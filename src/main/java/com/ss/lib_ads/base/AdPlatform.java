@@ -36,10 +36,10 @@ public abstract class AdPlatform {
     /**
      * Resolves the platform, then passes the same arguments on to that instance's initAd.
      */
-    public static void initAd(PlatformType adType, Context context, String mediaId, String appId, String appVerson,
-                              String privateAPIVerson, boolean debug, AdInitCallback callback) {
+    public static void initAd(PlatformType adType, Context context, String mediaId, String appKey, String channel,
+                              String subChannel, boolean allowPermissions, AdInitCallback callback) {
         AdPlatform platform = getPlatform(adType);
-        platform.initAd(context, mediaId, appId, appVerson, privateAPIVerson, debug, callback);
+        platform.initAd(context, mediaId, appKey, channel, subChannel, allowPermissions, callback);
     }
 
     /********
@@ -51,107 +51,103 @@ public abstract class AdPlatform {
      * Does nothing here; subclasses override it. The outcome reaches the caller only through the
      * callback, never through a return value.
      */
-    public void initAd(Context context, String mediaId, String appId, String appVerson, String privateAPIVerson, boolean debug, AdInitCallback callback) {
+    public void initAd(Context context, String mediaId, String appKey, String channel, String subChannel, boolean allowPermissions, AdInitCallback callback) {
     }
 
     /*****************
      * 启动页广告
      */
-    public abstract void preloadSplash(Context context, String mediaId, int retryCount);
+    public abstract void preloadNativeExAd(Context context, String adId, int width);
 
-    /**
-     * Implementations may read these positions differently: VivoAdPlatform treats the second
-     * argument as a mode and the third as the ad id.
-     */
-    public abstract void showSplashAd(Context context, String mediaId, String adId, String gotoActivityName, boolean sidesplash, int res);
+    public abstract void showSplashAd(Context context, String position, String adId, String gotoActivityName, boolean isAppSplash, int bottomIcon);
 
-    public abstract boolean isSplashReady(String mediaId);
+    public abstract boolean isInterstitialPlaying(String adId);
 
-    public abstract boolean isSplashAvailable();
+    public abstract boolean isRewardVideoCached();
 
-    public abstract void loadSplashAd(Context context, String mediaId, int retryCount);
+    public abstract void preloadRewardVideo(Context context, String adId, int retryCount);
 
     /*****************
      * 插屏广告
      */
-    public abstract void preloadInteraction(Context activity, String mediaId);
+    public abstract void preloadSplashAd(Context context, String adId);
 
     /**
      * VivoAdPlatform returns false without trying when its SDK is not initialized, so a false
      * result does not always mean a load failure.
      */
-    public abstract boolean showInteractionAd(String mediaId, String adId, Activity context, int type, int direction, IInteractionCallBack callback, boolean autoParsePkg);
+    public abstract boolean showInteractionAd(String position, String adId, Activity activity, int width, int height, IInteractionCallBack callback, boolean recreate);
 
-    public abstract boolean isInteractionReady(String mediaId);
+    public abstract boolean isInteractionReady(String adId);
 
     /**
      * 插屏广告
      */
-    public abstract boolean showInterstitialAd(String mediaId, String adId, Activity activity, int type, int direction, IInteractionCallBack callback, boolean autoParsePkg, int landscape);
+    public abstract boolean showInterstitialAd(String position, String adId, Activity activity, int width, int height, IInteractionCallBack callback, boolean recreate, int landscape);
 
     /***************
      * 奖励视频广告
      */
 
-    public abstract boolean loadRewardVideo(String mediaId, String adId, Context activity, IRewardVideoCallBack callback, int direction);
+    public abstract boolean showRewardVideo(String position, String adId, Context context, IRewardVideoCallBack callback, int direction);
 
-    public abstract void showInterstitial(Context context, String adId, int direction);
+    public abstract void preloadInterstitialAd(Context context, String adId, int direction);
 
     public abstract boolean isRewardVideoReady();
 
-    public abstract boolean isInterstitialReady(String adid);
+    public abstract boolean isInterstitialReady(String adId);
 
-    public abstract boolean isRewardVideoLoaded();
+    public abstract boolean isRewardVideoPlaying();
 
-    public abstract View createBannerView(String mediaId, String adId, Activity context, ViewGroup container, int width, int height, IBannerCallBack callback);
+    public abstract View createBannerView(String position, String adId, Activity activity, ViewGroup container, int width, int height, IBannerCallBack callback);
 
     /**
      * 移除广告
      */
-    public abstract void removeBanner(String adId, String mediaId);
+    public abstract void removeBanner(String adId, String position);
 
     /**
      * 展示 Banner
      */
-    public abstract void showBannerAd(Context activity, String mediaId, int widthSpec, int heightSpec, float widthPrsent);
+    public abstract void preloadBannerAd(Context context, String adId, int width, int height, float density);
 
-    public abstract void updateBannerSize(Context activity, String mediaId, int widthSpec, int heightSpec, float widthPrsent);
+    public abstract void preloadBannerAdNoShow(Context context, String adId, int width, int height, float density);
 
-    public abstract void setBannerVisible(String mediaId, boolean reload);
+    public abstract void setBannerHidden(String adId, boolean hidden);
 
-    public abstract void loadNativeAd(Context context, String mediaId, int widthSpec, int hegihtSpec);
+    public abstract void loadNativeAd(Context context, String adId, int widthSpec, int heightSpec);
 
     /**
      * createNativeView and createNativeViewBySize take the same inputs in a different order; keep
      * the argument positions straight when forwarding between them.
      */
-    public abstract View createNativeView(final String mediaId, String adId, final Activity context, ViewGroup container, final int wSpec, final int hSpec, final boolean autoAddToContainers, INativeCallBack callback);
+    public abstract View createNativeView(final String position, String adId, final Activity activity, ViewGroup container, final int wSpec, final int hSpec, final boolean enableGif, INativeCallBack callback);
 
-    public abstract View createNativeViewBySize(final String mediaId, final Activity context, SizeType type, final String adId, ViewGroup container, final int wSpec, final int hSpec, final boolean autoAddToContainers, INativeCallBack callback);
+    public abstract View createNativeViewBySize(final String position, final Activity activity, SizeType type, final String adId, ViewGroup container, final int wSpec, final int hSpec, final boolean enableGif, INativeCallBack callback);
 
-    public abstract void bindNativeExViews(Activity context, final String adType, final String mediaId, INativeExViews callback);
+    public abstract void bindNativeExViews(Activity activity, final String position, final String adId, INativeExViews callback);
 
     /**
      * 隐藏原生广告
      */
-    public abstract void hideNativeAd(String mediaId, String adId);
+    public abstract void hideNativeAd(String adId, String position);
 
     /**
      * 拥有的原生广告数量
      */
-    public abstract int getNativeAdCount(String mediaId);
+    public abstract int getNativeAdCount(String adId);
 
-    public abstract void preloadNativeAd(Context context, String mediaId, int widthPx, int heightPx);
+    public abstract void preloadNativeAd(Context context, String adId, int widthPx, int heightPx);
 
     /**
      * 隐藏原生广告view
      */
-    public abstract void hideNativeAdView(String mediaId, String adId);
+    public abstract void hideNativeAdView(String adId, String position);
 
     /**
      * 获取已经加载的View数量
      */
-    public abstract int getNativeAdLoadedCount(String mediaId);
+    public abstract int getNativeAdLoadedCount(String adId);
 
-    public abstract void loadInteractionAd(Context context, String mediaId);
+    public abstract void loadInteractionAd(Context context, String adId);
 }
