@@ -41,17 +41,17 @@ public class SplashActivityL extends Activity {
 
     private ProVivoSplashAdListener loadListener = new ProVivoSplashAdListener() {
         @Override
-        public void onAdFailed(VivoAdError p0) {
-            ADLog.d(TAG, "onAdFailed:" + p0.toString());
-            SplashCallbackDispatcher.getInstance().notifyNoAdError(false, p0.toString());
+        public void onAdFailed(VivoAdError error) {
+            ADLog.d(TAG, "onAdFailed:" + error.toString());
+            SplashCallbackDispatcher.getInstance().notifyNoAdError(false, error.toString());
             finishSplash();
         }
 
         @Override
-        public void onAdLoadSuccess(VSplashAd p0) {
+        public void onAdLoadSuccess(VSplashAd ad) {
             ADLog.d(TAG, "onAdLoadSuccess");
             SplashCallbackDispatcher.getInstance().notifyAdLoaded();
-            loadedAd = p0;
+            loadedAd = ad;
             showAd();
         }
     };
@@ -63,9 +63,9 @@ public class SplashActivityL extends Activity {
         }
 
         @Override
-        public void onAdFailed(VivoAdError p0) {
-            ADLog.d(TAG, "onAdFailed:" + p0.getMsg());
-            SplashCallbackDispatcher.getInstance().notifyNoAdError(false, p0.getMsg());
+        public void onAdFailed(VivoAdError error) {
+            ADLog.d(TAG, "onAdFailed:" + error.getMsg());
+            SplashCallbackDispatcher.getInstance().notifyNoAdError(false, error.getMsg());
             finishSplash();
         }
 
@@ -96,7 +96,7 @@ public class SplashActivityL extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_splash_kuaichuan);
-        container = (FrameLayout) this.findViewById(R.id.fl);
+        container = findViewById(R.id.fl);
 
         // Absent extras leave these null. The "" initial values never survive onCreate.
         Intent intent = getIntent();

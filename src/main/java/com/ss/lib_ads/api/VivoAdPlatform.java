@@ -77,7 +77,7 @@ public class VivoAdPlatform extends AdPlatform {
         return initialized;
     }
 
-    private static String getImei2(Context context) {
+    private static String getImei(Context context) {
         if (Build.VERSION.SDK_INT >= 29) {
             return null;
         }
@@ -178,12 +178,12 @@ public class VivoAdPlatform extends AdPlatform {
             }
 
             @Override
-            public void failed(VivoAdError p0) {
+            public void failed(VivoAdError error) {
                 initialized = false;
                 if (callback != null) {
-                    callback.onInitFail(p0.toString());
+                    callback.onInitFail(error.toString());
                 }
-                ADLog.i("vivo Ad init failed:" + p0.toString());
+                ADLog.i("vivo Ad init failed:" + error.toString());
             }
         });
     }

@@ -81,7 +81,7 @@ public class PathBorderView extends View{
 
         pathMeasure = new PathMeasure(path, true);
         pathLength = pathMeasure.getLength();
-        step = pathLength / (float)STEP_DIVISIONS;
+        step = pathLength / STEP_DIVISIONS;
 
         offset = 0f;
         position = new float[2];
@@ -104,16 +104,16 @@ public class PathBorderView extends View{
         canvas.drawPath(path, paint);
 
         for(int i = 0; i < 50; i++){
-            int tmp = (int)(offset - (i * 2 * step));
-            if(tmp < 0){
-                tmp = (int)(tmp + pathLength);
+            int distance = (int)(offset - (i * 2 * step));
+            if(distance < 0){
+                distance = (int)(distance + pathLength);
             }
 
-            pathMeasure.getPosTan(tmp, position, tangent);
+            pathMeasure.getPosTan(distance, position, tangent);
             matrix.reset();
             matrix.postTranslate(-logoHalfWidth, -logoHalfHeight);//平移使图片中心与路径对齐
-            float value = (float)(Math.atan2(tangent[1], tangent[0]) * 180.0 / Math.PI);
-            matrix.postRotate(value);//旋转使图片平行于路径
+            float degrees = (float)(Math.atan2(tangent[1], tangent[0]) * 180.0 / Math.PI);
+            matrix.postRotate(degrees);//旋转使图片平行于路径
             matrix.postTranslate(position[0], position[1]);//移动到路径上的某一点
 
             Paint paint = new Paint();

@@ -61,8 +61,7 @@ public class AdConfigLoader {
             return null;
         }
         ADLog.i("DataConfig", "ad_cfg=" + configStr);
-        List<AdConfig> result = JSON.parseArray(configStr, AdConfig.class);
-        return result;
+        return JSON.parseArray(configStr, AdConfig.class);
     }
 
     private static String buildConfigName(String splashId, String splashConfigName) {

@@ -38,9 +38,9 @@ public class HttpRequest {
         return url.startsWith("https");
     }
 
-    private HttpURLConnection openConnection2(String url, String method, Map<String, String> headers) throws IOException {
-        URL url1 = new URL(url);
-        HttpURLConnection connection = (HttpURLConnection)url1.openConnection();
+    private HttpURLConnection openConnection(String url, String method, Map<String, String> headers) throws IOException {
+        URL requestUrl = new URL(url);
+        HttpURLConnection connection = (HttpURLConnection)requestUrl.openConnection();
         connection.setConnectTimeout(25000);
         connection.setReadTimeout(25000);
         connection.setRequestMethod(method);
@@ -62,8 +62,8 @@ public class HttpRequest {
     }
 
     private HttpsURLConnection openHttpsConnection(String url, String method, Map<String, String> headers) throws IOException, NoSuchAlgorithmException, NoSuchProviderException, KeyManagementException, CertificateException,KeyStoreException  {
-        URL url1 = new URL(url);
-        HttpsURLConnection connection = (HttpsURLConnection)url1.openConnection();
+        URL requestUrl = new URL(url);
+        HttpsURLConnection connection = (HttpsURLConnection)requestUrl.openConnection();
         connection.setRequestMethod(method);
         if(headers != null && !headers.isEmpty()){
             for(Map.Entry<String, String> entry : headers.entrySet()){
@@ -99,7 +99,7 @@ public class HttpRequest {
                     if(isHttps(HttpRequest.this.url)) {
                         connection = openHttpsConnection(HttpRequest.this.url, "GET", null);
                     } else {
-                        connection = openConnection2(HttpRequest.this.url, "GET", null);
+                        connection = openConnection(HttpRequest.this.url, "GET", null);
                     }
 
                     int code = connection.getResponseCode();
@@ -173,14 +173,14 @@ public class HttpRequest {
                     if(body != null && body.length() > 0){
                         // drop the trailing '&'
                         body.deleteCharAt(body.length() - 1);
-                        byte[] bypes = body.toString().getBytes();
+                        byte[] bytes = body.toString().getBytes();
                         if(isHttps(HttpRequest.this.url)) {
                             connection = openHttpsConnection(HttpRequest.this.url, "POST", null);
                         } else {
-                            connection = openConnection2(HttpRequest.this.url, "POST", null);
+                            connection = openConnection(HttpRequest.this.url, "POST", null);
                         }
                         OutputStream outputStream = connection.getOutputStream();
-                        outputStream.write(bypes, 0, bypes.length);
+                        outputStream.write(bytes, 0, bytes.length);
                         outputStream.flush();
                         outputStream.close();
 
@@ -237,7 +237,6 @@ public class HttpRequest {
         if(is != null){
             try {
                 while((len = is.read(bys)) != -1){
-                    String s = bys.toString();
 
                     bout.write(bys, 0, len);
                 }

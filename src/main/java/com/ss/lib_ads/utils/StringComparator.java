@@ -14,10 +14,10 @@ class StringComparator implements Comparator {
     }
 
     /**
-     * @param mPrecision 第一个参数
-     * @param mScale 第二个参数
+     * @param first 第一个参数
+     * @param second 第二个参数
      */
-    public int compareStrings(String mPrecision, String mScale) {
-        return mPrecision.compareTo(mScale);
+    public int compareStrings(String first, String second) {
+        return first.compareTo(second);
     }
 }
