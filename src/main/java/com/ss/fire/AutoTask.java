@@ -66,23 +66,23 @@ public class AutoTask {
                 mTotalTime += 1000;
                 long curTime = mTotalTime;
                 synchronized (mTaskList) {
-                    Iterator it = mTaskList.entrySet().iterator();
+                    Iterator<Map.Entry<String, TaskInfo>> it = mTaskList.entrySet().iterator();
                     // Entries are dropped through it.remove() so the map can be changed while it
                     // is being iterated.
                     while (it.hasNext()) {
                         boolean bDelete = false;
-                        Map.Entry entry = (Map.Entry) it.next();
-                        TaskInfo task = (TaskInfo) entry.getValue();
+                        Map.Entry<String, TaskInfo> entry = it.next();
+                        TaskInfo task = entry.getValue();
                         if (curTime >= task.next_time) {
                             //时机到
                             switch (task.taskName) {
                                 case TASK_AUTO_SHOW_BANNER://自动展示banner
                                     if (!mBannerShowed) {
-                                        long curReatime = new Date().getTime();
+                                        long curRealTime = new Date().getTime();
                                         // Waits 3 * 60 * 1000 = 180000 ms of wall-clock time after
                                         // a banner is closed. A close time of 0 means no close has
                                         // been recorded since the last show.
-                                        if (mBannerCloseTime == 0 || (curReatime - mBannerCloseTime) >= 3 * 60 * 1000) {
+                                        if (mBannerCloseTime == 0 || (curRealTime - mBannerCloseTime) >= 3 * 60 * 1000) {
                                             AdsManager.GetInstance().showBanner("banner", mActivity, null, 100, -1, mBannerCallBack);
                                         }
                                     }
@@ -182,8 +182,7 @@ public class AutoTask {
     };
 
     public static boolean StartOpenAppInstall() {
-        boolean ret = false;
-        return ret;
+        return false;
     }
 
     /**

@@ -121,7 +121,7 @@ public final class SmoSdkApplication extends Application {
         ADLog.d("adCfg:" + adCfg + ",channel:" + channel + ", agree:" + bAgree);
         if (bAgree) {
             bInitAd = true;
-            boolean nRet = AdsManager.GetInstance().init(getInstance(), null, new AdInitCallback() {
+            boolean bRet = AdsManager.GetInstance().init(getInstance(), null, new AdInitCallback() {
                 @Override
                 public void onInitSuccess() {
                     ADLog.d("vivo init success");
@@ -133,7 +133,7 @@ public final class SmoSdkApplication extends Application {
                 }
             });
 
-            ADLog.d("InitAd1 adCfg:" + adCfg + ",channel:" + channel + ",ret=" + nRet);
+            ADLog.d("InitAd1 adCfg:" + adCfg + ",channel:" + channel + ",ret=" + bRet);
         } else {
             ADLog.d("InitAd adCfg:" + adCfg + ",channel:" + channel + ", not agree");
         }

@@ -59,14 +59,14 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
     View moreGameBtn;
     String packName;
 
-    public FloatView(Activity mActivity) {
-        super(mActivity);
+    public FloatView(Activity activity) {
+        super(activity);
         // Starts at the same offset FloatWindow gives params.y, so the first drag continues from
         // where the window is shown.
         y = -ViewUtils.scaleViewSize(100);
         // On failure the error is only logged and the view is left partly built.
         try {
-            initData(mActivity);
+            initData(activity);
         } catch (Exception ex) {
             Utils.i("float ex:" + ex.toString());
         }
@@ -186,7 +186,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
     /**
      * 折叠菜单
      */
-    private void closeMenu() {
+    private void toggleMenu() {
         //关闭菜单
         if (isExpand) {
             //移除菜单
@@ -207,17 +207,17 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
 
         // Every button toggles the menu. The two link buttons open their page first.
         if (v.getId() == floatBtn.getId()) {
-            closeMenu();
+            toggleMenu();
         } else if (v.getId() == feedbackBtn.getId()) {
-            closeMenu();
+            toggleMenu();
         } else if (v.getId() == moreGameBtn.getId()) {
-            closeMenu();
+            toggleMenu();
         } else if (v.getId() == proxyBtn.getId()) {
             AgreementUtil.OpenPrivacyPolicy();
-            closeMenu();
+            toggleMenu();
         } else if (v.getId() == agreementBtn.getId()) {
             AgreementUtil.OpenUserAgreement();
-            closeMenu();
+            toggleMenu();
         }
     }
 

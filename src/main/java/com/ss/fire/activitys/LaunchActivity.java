@@ -118,32 +118,32 @@ public class LaunchActivity extends Activity {
     private void init() {
         if (!VivoHelper.isIsLogin()) {
             VivoHelper.setAgree(LaunchActivity.this);
-            // Login failure and success both continue to init2, so startup never depends on the
+            // Login failure and success both continue to afterLogin, so startup never depends on the
             // login succeeding.
             VivoHelper.doLogin(LaunchActivity.this, 100L, new VivoHelper.ResultCallback() {
                 @Override
                 public void onLoginFail(int code, String msg) {
-                    init2();
+                    afterLogin();
                 }
 
                 @Override
                 public void onLoginSuccess(String info) {
-                    init2();
+                    afterLogin();
                 }
             });
         } else {
-            init2();
+            afterLogin();
         }
     }
 
-    void init2() {
+    void afterLogin() {
         initPermissions();
     }
 
     private void initLauncher() {
         setContentView(R.layout.launcher_activity_splash);
 
-        rootView = (RelativeLayout) findViewById(R.id.rootView);
+        rootView = findViewById(R.id.rootView);
 
         try {
             // A missing or unreadable asset is only logged, and the root layout is left without

@@ -137,7 +137,7 @@ public class AdManager {
             Utils.i("插屏OnAdShow");
             mIsStartedInteractionAD = true;
             nInteractionLastTime = getCurTime();
-            AutoTask.ResetTaskCD("apad");
+            AutoTask.ResetTaskCD(AutoTask.TASK_AUTO_PLAY_AD);
             UMengEvent.InterAdPageShow();
         }
 
@@ -235,9 +235,9 @@ public class AdManager {
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean iRet = AdsManager.GetInstance().showRewardVideo("reward", Utils.getUnityActivity(), mRewardVideoCallBack);
-                Utils.i("ShowRewardVideo: " + String.valueOf(iRet));
-                if (iRet) {
+                boolean bRet = AdsManager.GetInstance().showRewardVideo("reward", Utils.getUnityActivity(), mRewardVideoCallBack);
+                Utils.i("ShowRewardVideo: " + String.valueOf(bRet));
+                if (bRet) {
                     showLoadingDialog("播放完成可获得金币奖励");
                     // Records the time taken before posting to the UI thread, not when the
                     // runnable ran.
@@ -323,13 +323,12 @@ public class AdManager {
             if (mADCallBack != null) {
                 mADCallBack.onOpenResult(true, RewardAdName);
             }
-            AutoTask.ResetTaskCD("apad");
+            AutoTask.ResetTaskCD(AutoTask.TASK_AUTO_PLAY_AD);
         }
     };
 
     public static void ShowInteractionVideoAd(String adName) {
         Utils.i("ShowInteractionVideoAd");
-        getCurTime();
         if (mIsStartedVideo && mInterVideoFailCount <= 1) {
             mInterVideoFailCount++;
             Utils.i("视频正在播放中.." + mInterVideoFailCount);

@@ -23,15 +23,15 @@ public final class StoreInfo {
     }
     public static void SetLauchInfo(Context context)
     {
-        SharedPreferences.Editor dataString = context.getSharedPreferences(DATA_URL_KEY, Context.MODE_PRIVATE).edit();
-        dataString.putBoolean("FIRST_LAUCH", false);
-        dataString.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(DATA_URL_KEY, Context.MODE_PRIVATE).edit();
+        editor.putBoolean("FIRST_LAUCH", false);
+        editor.commit();
     }
     public static void SetAdInfo(Context context,String info)
     {
-        SharedPreferences.Editor dataString = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE).edit();
-        dataString.putString("adinfo", info);
-        dataString.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE).edit();
+        editor.putString("adinfo", info);
+        editor.commit();
     }
     public static String GetAdInfo(Context context)
     {
@@ -199,8 +199,7 @@ public final class StoreInfo {
     }
 
     public static long getPermissionRefuseTime() {
-        long time = SPUtils.getinstance().getLong("sp_key_permission_refuse_time", -1L);
-        return time;
+        return SPUtils.getinstance().getLong("sp_key_permission_refuse_time", -1L);
     }
 
     public static void savePermissionRefuseTime() {

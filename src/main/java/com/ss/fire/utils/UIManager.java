@@ -58,10 +58,10 @@ public class UIManager {
     }
 
 
-    public static int px2dip(Context context, float paramFloat)
+    public static int px2dip(Context context, float px)
     {
         float scale = context.getResources().getDisplayMetrics().density;
         // Inverse rounding: 28px at density 2.75 gives 10.18 + 0.5, truncated to 10dp.
-        return (int)(0.5F + paramFloat / (scale));
+        return (int)(0.5F + px / (scale));
     }
 }

@@ -61,11 +61,11 @@ public class PermissionsDialog extends Dialog {
     }
 
     private void initView() {
-        imageIv = (ImageView) findViewById(R.id.dlg_image);
-        titleTv = (TextView) findViewById(R.id.dlg_title);
-        messageTv = (TextView) findViewById(R.id.dlg_message);
-        positiveBtn = (Button) findViewById(R.id.dlg_positive);
-        negativeBtn = (Button) findViewById(R.id.dlg_negative);
+        imageIv = findViewById(R.id.dlg_image);
+        titleTv = findViewById(R.id.dlg_title);
+        messageTv = findViewById(R.id.dlg_message);
+        positiveBtn = findViewById(R.id.dlg_positive);
+        negativeBtn = findViewById(R.id.dlg_negative);
     }
 
     private void initEvent() {

@@ -43,13 +43,13 @@ public class VivoHelper {
         return isLogin;
     }
 
-    public static void doLogin(final Activity activity, final long delayMillion, final ResultCallback callback) {
+    public static void doLogin(final Activity activity, final long delayMillis, final ResultCallback callback) {
         // 如果activity不存在，则不进行操作
         if (activity == null || activity.isFinishing()) {
             Utils.i("vivo登录失败，activity不存在或已经finish");
             return;
         }
-        login(activity, delayMillion, new LoginCallback() {
+        login(activity, delayMillis, new LoginCallback() {
             @Override
             public void onLoginSuccess(String uid) {
                 Utils.i("onLoginSuccess:" + uid);
@@ -70,7 +70,7 @@ public class VivoHelper {
                 // With the flag off, a cancel ends this login as failed.
                 if (ControlHelper.getInstance().getLoginFlag()) {
                     // 失败重试
-                    doLogin(activity, delayMillion, callback);
+                    doLogin(activity, delayMillis, callback);
                 } else if (callback != null) {
                     callback.onLoginFail(-1, "login cancelled");
                 }
@@ -83,13 +83,13 @@ public class VivoHelper {
                 Utils.i("onLogout:" + failLoginCount);
                 if (ControlHelper.getInstance().getLoginFlag()) {
                     // 失败重试
-                    doLogin(activity, delayMillion, callback);
+                    doLogin(activity, delayMillis, callback);
                 }
             }
         });
     }
 
-    private static void login(final Activity activity, long delayMillion, final LoginCallback loginCallback) {
+    private static void login(final Activity activity, long delayMillis, final LoginCallback loginCallback) {
         // The account callback is registered before the delayed login call so the result reaches
         // loginCallback; every call registers a new callback.
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
@@ -115,7 +115,7 @@ public class VivoHelper {
         });
 
         final Timer timer = new Timer();
-        // The task fires once, after delayMillion ms, on the Timer's own thread rather than the UI
+        // The task fires once, after delayMillis ms, on the Timer's own thread rather than the UI
         // thread; cancel() ends the task after that single run, and timer.cancel() its thread.
         timer.schedule(new TimerTask() {
             @Override
@@ -124,7 +124,7 @@ public class VivoHelper {
                 cancel();
                 timer.cancel();
             }
-        }, delayMillion);
+        }, delayMillis);
 
     }
 
@@ -139,7 +139,7 @@ public class VivoHelper {
 
     public interface LoginCallback {
 
-        void onLoginCancel(String uid);
+        void onLoginCancel(String msg);
 
         void onLogout(String msg);
 
